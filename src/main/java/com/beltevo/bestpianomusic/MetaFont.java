@@ -1,0 +1,35 @@
+package com.beltevo.bestpianomusic;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.I;
+
+public class MetaFont extends I {
+    private static final int[] TEXT_ATTRS = {android.R.attr.textSize, android.R.attr.text, android.R.attr.textColor};
+
+    public MetaFont(Context context) {
+        super(context);
+        applyAttributes((AttributeSet) null);
+    }
+
+    public MetaFont(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        applyAttributes(attributeSet);
+    }
+
+    public MetaFont(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        applyAttributes(attributeSet);
+    }
+
+    private void applyAttributes(AttributeSet attributeSet) {
+        if (attributeSet != null) {
+            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, TEXT_ATTRS);
+            setTypeface(Typeface.createFromAsset(getContext().getAssets(), "appfonts.otf"));
+            obtainStyledAttributes.recycle();
+        }
+    }
+}

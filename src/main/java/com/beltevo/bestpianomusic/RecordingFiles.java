@@ -1,0 +1,435 @@
+package com.beltevo.bestpianomusic;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.res.Resources;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class RecordingFiles
+{
+
+    private String wavPath;
+    private String lastPath;
+
+    // Reads the media duration and formats it as mm:ss; failures count as zero
+    public static String formatDuration(final String param, final Context context) {
+        long n = 0L;
+        if (param != null && param.length() > 0) {
+            try {
+                final Uri uri = Uri.parse(param);
+                final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                mediaMetadataRetriever.setDataSource(context, uri);
+                n = Integer.parseInt(mediaMetadataRetriever.extractMetadata(9));
+            }
+            catch (IllegalArgumentException ex) {
+                ex.printStackTrace();
+            }
+            catch (SecurityException ex2) {
+                ex2.printStackTrace();
+            }
+            catch (OutOfMemoryError ex3) {
+                ex3.printStackTrace();
+            }
+            catch (ArrayIndexOutOfBoundsException ex4) {
+                ex4.printStackTrace();
+            }
+            catch (ActivityNotFoundException ex5) {
+                ex5.printStackTrace();
+            }
+            catch (Resources.NotFoundException ex6) {
+                ex6.printStackTrace();
+            }
+            catch (NullPointerException ex7) {
+                ex7.printStackTrace();
+            }
+            catch (StackOverflowError ex8) {
+                ex8.printStackTrace();
+            }
+        }
+        String string = String.valueOf(n % 60000L / 1000L);
+        String string2 = String.valueOf(n / 60000L);
+        if (string.length() == 1) {
+            try {
+                string = "0" + string;
+            }
+            catch (OutOfMemoryError outOfMemoryError) {
+                outOfMemoryError.printStackTrace();
+            }
+            catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+                arrayIndexOutOfBoundsException.printStackTrace();
+            }
+            catch (ActivityNotFoundException activityNotFoundException) {
+                activityNotFoundException.printStackTrace();
+            }
+            catch (Resources.NotFoundException notFoundException) {
+                notFoundException.printStackTrace();
+            }
+            catch (NullPointerException nullPointerException) {
+                nullPointerException.printStackTrace();
+            }
+            catch (StackOverflowError stackOverflowError) {
+                stackOverflowError.printStackTrace();
+            }
+        }
+        if (string2.length() == 1) {
+            try {
+                string2 = "0" + string2;
+            }
+            catch (OutOfMemoryError outOfMemoryError) {
+                outOfMemoryError.printStackTrace();
+            }
+            catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+                arrayIndexOutOfBoundsException.printStackTrace();
+            }
+            catch (ActivityNotFoundException activityNotFoundException) {
+                activityNotFoundException.printStackTrace();
+            }
+            catch (Resources.NotFoundException notFoundException) {
+                notFoundException.printStackTrace();
+            }
+            catch (NullPointerException nullPointerException) {
+                nullPointerException.printStackTrace();
+            }
+            catch (StackOverflowError stackOverflowError) {
+                stackOverflowError.printStackTrace();
+            }
+        }
+        return string2 + ":" + string;
+    }
+
+    public static List<Record> loadRecordings(final Context context)
+    {
+        final List<Record> list = new ArrayList<Record>();
+        final boolean storageMounted = isStorageMounted();
+        File file;
+        try {
+            if (storageMounted) {
+                file = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_save_folder));
+            }
+            else {
+                file = new File(context.getFilesDir(), context.getString(R.string.app_save_folder));
+            }
+        } catch (OutOfMemoryError outOfMemoryError) {
+            outOfMemoryError.printStackTrace();
+            file = null;
+        } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+            arrayIndexOutOfBoundsException.printStackTrace();
+            file = null;
+        } catch (ActivityNotFoundException activityNotFoundException) {
+            activityNotFoundException.printStackTrace();
+            file = null;
+        } catch (Resources.NotFoundException notFoundException) {
+            notFoundException.printStackTrace();
+            file = null;
+        } catch (NullPointerException nullPointerException) {
+            nullPointerException.printStackTrace();
+            file = null;
+        } catch (StackOverflowError stackOverflowError) {
+            stackOverflowError.printStackTrace();
+            file = null;
+        }
+        if (file != null && file.isDirectory() == true) {
+            try {
+                new SimpleDateFormat("yyyyMMddhhmmss");
+                final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMMMM yyyy HH:mm");
+                int n3 = 1;
+                for (final File file2 : file.listFiles()) {
+                    try {
+                        final String[] split = file2.getName().split("_");
+                        if (split.length > 1 && (split[0].equals("audio") || split[1].equals("record"))) {
+                            try {
+                                // the last name part holds the recording time in milliseconds
+                                final String s = split[split.length - 1];
+                                final Long time = Long.parseLong(s.substring(0, s.length() - 4));
+                                final Calendar instance = Calendar.getInstance();
+                                instance.setTimeInMillis(time);
+                                final String date = simpleDateFormat2.format(instance.getTime());
+                                final String duration = formatDuration(file2.getAbsolutePath(), context);
+                                final Record record = new Record();
+                                record.setDate(date);
+                                record.setDuration(duration);
+                                record.setFilePath(file2.getAbsolutePath());
+                                record.setPlaying(false);
+                                record.setTitle("Piano Music " + n3);
+                                list.add(record);
+                                n3++;
+                            }
+                            catch (NumberFormatException ex) {
+                                ex.printStackTrace();
+                                continue;
+                            } catch (OutOfMemoryError ex3) {
+                                ex3.printStackTrace();
+                                continue;
+                            } catch (ArrayIndexOutOfBoundsException ex4) {
+                                ex4.printStackTrace();
+                                continue;
+                            } catch (ActivityNotFoundException ex5) {
+                                ex5.printStackTrace();
+                                continue;
+                            } catch (Resources.NotFoundException ex6) {
+                                ex6.printStackTrace();
+                                continue;
+                            } catch (NullPointerException ex7) {
+                                ex7.printStackTrace();
+                                continue;
+                            } catch (StackOverflowError ex8) {
+                                ex8.printStackTrace();
+                                continue;
+                            }
+                        }
+                        continue;
+                    }
+                    catch (NumberFormatException ex) {
+                        ex.printStackTrace();
+                    }
+                    catch (OutOfMemoryError ex3) {
+                        ex3.printStackTrace();
+                    }
+                    catch (ArrayIndexOutOfBoundsException ex4) {
+                        ex4.printStackTrace();
+                    }
+                    catch (ActivityNotFoundException ex5) {
+                        ex5.printStackTrace();
+                    }
+                    catch (Resources.NotFoundException ex6) {
+                        ex6.printStackTrace();
+                    }
+                    catch (NullPointerException ex7) {
+                        ex7.printStackTrace();
+                    }
+                    catch (StackOverflowError ex8) {
+                        ex8.printStackTrace();
+                    }
+                }
+            }
+            catch (NumberFormatException ex) {
+                ex.printStackTrace();
+            }
+            catch (OutOfMemoryError ex3) {
+                ex3.printStackTrace();
+            }
+            catch (ArrayIndexOutOfBoundsException ex4) {
+                ex4.printStackTrace();
+            }
+            catch (ActivityNotFoundException ex5) {
+                ex5.printStackTrace();
+            }
+            catch (Resources.NotFoundException ex6) {
+                ex6.printStackTrace();
+            }
+            catch (NullPointerException ex7) {
+                ex7.printStackTrace();
+            }
+            catch (StackOverflowError ex8) {
+                ex8.printStackTrace();
+            }
+        }
+        return list;
+    }
+
+    private static boolean isStorageMounted()
+    {
+        return Environment.getExternalStorageState().equals("mounted");
+    }
+
+    public synchronized String getWavPath() {
+        return this.wavPath;
+    }
+
+    public synchronized String createWavPath(final String s, final String s2)
+    {
+        File file = new File(Environment.getExternalStorageDirectory().getPath(), s);
+        if (!file.exists()) {
+            try {
+                file.mkdirs();
+            } catch (OutOfMemoryError outOfMemoryError) {
+                outOfMemoryError.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+                arrayIndexOutOfBoundsException.printStackTrace();
+            } catch (ActivityNotFoundException activityNotFoundException) {
+                activityNotFoundException.printStackTrace();
+            } catch (Resources.NotFoundException notFoundException) {
+                notFoundException.printStackTrace();
+            } catch (NullPointerException nullPointerException) {
+                nullPointerException.printStackTrace();
+            } catch (StackOverflowError stackOverflowError) {
+                stackOverflowError.printStackTrace();
+            }
+        }
+        this.wavPath = file.getAbsolutePath() + "/" + s2 + ".wav";
+        return this.wavPath;
+    }
+
+    // Deletes the file if it exists; the result is always false
+    public synchronized boolean deleteRecording(final String pathname)
+    {
+        try {
+            if (pathname == null || pathname.length() <= 0) {
+                return false;
+            }
+            final File file = new File(pathname);
+            if (!file.exists()) {
+                return false;
+            }
+            file.delete();
+            return false;
+        } catch (OutOfMemoryError outOfMemoryError) {
+            outOfMemoryError.printStackTrace();
+        } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+            arrayIndexOutOfBoundsException.printStackTrace();
+        } catch (ActivityNotFoundException activityNotFoundException) {
+            activityNotFoundException.printStackTrace();
+        } catch (Resources.NotFoundException notFoundException) {
+            notFoundException.printStackTrace();
+        } catch (NullPointerException nullPointerException) {
+            nullPointerException.printStackTrace();
+        } catch (StackOverflowError stackOverflowError) {
+            stackOverflowError.printStackTrace();
+        }
+        return false;
+    }
+
+    public synchronized String getLastPath() {
+        return this.lastPath;
+    }
+
+    public synchronized String prepareOutputPath(final String s, final String s2) {
+        final File file = new File(Environment.getExternalStorageDirectory().getPath(), s);
+        if (!file.exists()) {
+            try {
+                file.mkdirs();
+            } catch (OutOfMemoryError outOfMemoryError) {
+                outOfMemoryError.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+                arrayIndexOutOfBoundsException.printStackTrace();
+            } catch (ActivityNotFoundException activityNotFoundException) {
+                activityNotFoundException.printStackTrace();
+            } catch (Resources.NotFoundException notFoundException) {
+                notFoundException.printStackTrace();
+            } catch (NullPointerException nullPointerException) {
+                nullPointerException.printStackTrace();
+            } catch (StackOverflowError stackOverflowError) {
+                stackOverflowError.printStackTrace();
+            }
+        }
+        final String string = file.getAbsolutePath() + "/" + s2;
+        final File file2 = new File(string);
+        if (file2.exists()) {
+            try {
+                file2.delete();
+            } catch (OutOfMemoryError outOfMemoryError2) {
+                outOfMemoryError2.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException2) {
+                arrayIndexOutOfBoundsException2.printStackTrace();
+            } catch (ActivityNotFoundException activityNotFoundException2) {
+                activityNotFoundException2.printStackTrace();
+            } catch (Resources.NotFoundException notFoundException2) {
+                notFoundException2.printStackTrace();
+            } catch (NullPointerException nullPointerException2) {
+                nullPointerException2.printStackTrace();
+            } catch (StackOverflowError stackOverflowError2) {
+                stackOverflowError2.printStackTrace();
+            }
+        }
+        this.setLastPath(string);
+        return string;
+    }
+
+    // Copies the file into its own folder under a new audio_record_<time>.wav name
+    public boolean copyAsRecording(final String string)
+    {
+        boolean b = false;
+        synchronized (this) {
+            if (string != null)
+            {
+                try {
+                    if (string.length() > 0) {
+                        final File file = new File(string);
+                        if (file.exists()) {
+                            final File file2 = new File(string.substring(0, string.lastIndexOf(47)) + "/audio_record_" + System.currentTimeMillis() + ".wav");
+                            final FileInputStream fileInputStream = new FileInputStream(file);
+                            final FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                            final byte[] buffer = new byte[1024];
+                            while (true) {
+                                try {
+                                    final int read = fileInputStream.read(buffer);
+                                    if (read <= 0) {
+                                        break;
+                                    }
+                                    fileOutputStream.write(buffer, 0, read);
+                                }
+                                catch (IOException ioException) {
+                                    ioException.printStackTrace();
+                                }
+                                catch (OutOfMemoryError outOfMemoryError) {
+                                    outOfMemoryError.printStackTrace();
+                                }
+                                catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+                                    arrayIndexOutOfBoundsException.printStackTrace();
+                                }
+                                catch (ActivityNotFoundException activityNotFoundException) {
+                                    activityNotFoundException.printStackTrace();
+                                }
+                                catch (Resources.NotFoundException notFoundException) {
+                                    notFoundException.printStackTrace();
+                                }
+                                catch (NullPointerException nullPointerException) {
+                                    nullPointerException.printStackTrace();
+                                }
+                                catch (StackOverflowError stackOverflowError) {
+                                    stackOverflowError.printStackTrace();
+                                }
+                            }
+                            fileInputStream.close();
+                            fileOutputStream.close();
+                            b = true;
+                        }
+                    }
+                }
+                catch (IOException ex9) {
+                    ex9.printStackTrace();
+                }
+                catch (OutOfMemoryError ex) {
+                    ex.printStackTrace();
+                }
+                catch (ArrayIndexOutOfBoundsException ex2) {
+                    ex2.printStackTrace();
+                }
+                catch (ActivityNotFoundException ex3) {
+                    ex3.printStackTrace();
+                }
+                catch (Resources.NotFoundException ex4) {
+                    ex4.printStackTrace();
+                }
+                catch (NullPointerException ex5) {
+                    ex5.printStackTrace();
+                }
+                catch (StackOverflowError ex6) {
+                    ex6.printStackTrace();
+                }
+            }
+        }
+        return b;
+    }
+
+    public synchronized void setWavPath(final String wavPath) {
+        this.wavPath = wavPath;
+    }
+
+    public synchronized void setLastPath(final String lastPath) {
+        this.lastPath = lastPath;
+    }
+
+
+}

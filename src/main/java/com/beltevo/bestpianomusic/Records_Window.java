@@ -1,0 +1,200 @@
+package com.beltevo.bestpianomusic;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.List;
+
+public class Records_Window extends AppCompatActivity {
+    private AdView adView;
+    boolean isPlaying = false;
+    private InterstitialAd interstitialAd;
+    public boolean isLooping = false;
+    MediaPlayer mediaPlayer = null;
+    int currentIndex = -1;
+
+    private void loadInterstitialAd() {
+        if (!this.interstitialAd.c() && !this.interstitialAd.b()) {
+            this.interstitialAd.loadAd(new AdRequest.Builder().a());
+        }
+    }
+
+    final void onInterstitialDismissed() {
+    }
+
+    private void loadBannerAd() {
+        this.adView.loadAd(new AdRequest.Builder().a());
+    }
+
+    final void showInterstitialAd() {
+        InterstitialAd ad = this.interstitialAd;
+        if (ad == null || !ad.b()) {
+            onInterstitialDismissed();
+        } else {
+            this.interstitialAd.d();
+        }
+    }
+
+    public View getItemView(int i, ListView listView) {
+        int firstVisiblePosition = listView.getFirstVisiblePosition();
+        int childCount = (listView.getChildCount() + firstVisiblePosition) - 1;
+        return (i < firstVisiblePosition || i > childCount) ? listView.getAdapter().getView(i, (View) null, listView) : listView.getChildAt(i - firstVisiblePosition);
+    }
+
+    public boolean isNetworkAvailable() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.records_window);
+        TextView textView = (TextView) findViewById(R.id.window_empty_message);
+        ListView listView = (ListView) findViewById(R.id.recordsListView);
+        List records = RecordFiles.loadRecords(getApplicationContext());
+        RecordsAdapter adapter = new RecordsAdapter(getApplicationContext(), records);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new RecordItemClickListener(this, records, listView));
+        listView.setOnItemLongClickListener(new RecordItemLongClickListener(this, records, adapter, textView));
+        if (records.size() == 0) {
+            try {
+                textView.setVisibility(0);
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (StackOverflowError e) {
+                e.printStackTrace();
+            }
+        }
+        this.adView = (AdView) findViewById(R.id.ad_view);
+        if (isNetworkAvailable()) {
+            try {
+                loadBannerAd();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            this.adView.setVisibility(8);
+        }
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle((int) R.string.app_name);
+        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setTypeface(Typeface.createFromAsset(getAssets(), AppConstants.fontFileName));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().a((CharSequence) null);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.d(true);
+        if (Build.VERSION.SDK_INT >= 21) {
+            actionBar.setElevation(25.0f);
+        }
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        this.interstitialAd.a(new RecordsInterstitialListener(this));
+        loadInterstitialAd();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        Intent intent;
+        if (menuItem.getItemId() == 16908332) {
+            try {
+                onBackPressed();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return true;
+        } else if (menuItem.getItemId() == R.id.share_app) {
+            String shareMessage = AppConstants.shareText + AppConstants.appUrl;
+            Intent shareIntent = new Intent();
+            shareIntent.setAction("android.intent.action.SEND");
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra("android.intent.extra.TEXT", shareMessage);
+            startActivity(shareIntent);
+        } else {
+            if (menuItem.getItemId() == R.id.moreapp) {
+                intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.developerUrl));
+            } else if (menuItem.getItemId() == R.id.rate_us) {
+                intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.appUrl));
+            } else {
+                return super.onOptionsItemSelected(menuItem);
+            }
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+            }
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        this.isLooping = false;
+        this.isPlaying = false;
+        this.currentIndex = -1;
+        if (this.mediaPlayer != null) {
+            try {
+                this.mediaPlayer.stop();
+                this.mediaPlayer.release();
+                this.mediaPlayer = null;
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (StackOverflowError e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,305 @@
+package com.beltevo.bestpianomusic;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.beltevo.bestpianomusic.xylophone.XylophoneActivity;
+
+import java.util.Locale;
+
+@SuppressLint("WrongConstant")
+public class Splash_Activity extends Activity {
+    AdView adView;
+    private InterstitialAd interstitialAd;
+    UnifiedNativeAd nativeAd;
+    LinearLayout nativeAdContainer;
+    int pendingAction;
+    ImageView previewImage;
+    RatingPrompt ratingPrompt;
+    Button refreshButton;
+    private CheckBox startMutedCheckBox;
+    TextView videoStatusText;
+
+    final void loadInterstitial() {
+        if (!this.interstitialAd.c() && !this.interstitialAd.b()) {
+            this.interstitialAd.loadAd(new AdRequest.Builder().a());
+        }
+    }
+
+    final void populateNativeAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+        unifiedNativeAdView.setMediaView(mediaView);
+        unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
+        unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
+        unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
+        unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
+        unifiedNativeAdView.setPriceView(unifiedNativeAdView.findViewById(R.id.ad_price));
+        unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
+        unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
+        unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.e());
+        if (unifiedNativeAd.c() == null) {
+            unifiedNativeAdView.getBodyView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getBodyView().setVisibility(0);
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.c());
+        }
+        if (unifiedNativeAd.d() == null) {
+            unifiedNativeAdView.getCallToActionView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getCallToActionView().setVisibility(0);
+            ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.d());
+        }
+        if (unifiedNativeAd.f() == null) {
+            unifiedNativeAdView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.f().a());
+            unifiedNativeAdView.getIconView().setVisibility(0);
+        }
+        if (unifiedNativeAd.h() == null) {
+            unifiedNativeAdView.getPriceView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getPriceView().setVisibility(0);
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(unifiedNativeAd.h());
+        }
+        if (unifiedNativeAd.j() == null) {
+            unifiedNativeAdView.getStoreView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getStoreView().setVisibility(0);
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(unifiedNativeAd.j());
+        }
+        if (unifiedNativeAd.i() == null) {
+            unifiedNativeAdView.getStarRatingView().setVisibility(4);
+        } else {
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(unifiedNativeAd.i().floatValue());
+            unifiedNativeAdView.getStarRatingView().setVisibility(0);
+        }
+        if (unifiedNativeAd.b() == null) {
+            unifiedNativeAdView.getAdvertiserView().setVisibility(4);
+        } else {
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(unifiedNativeAd.b());
+            unifiedNativeAdView.getAdvertiserView().setVisibility(0);
+        }
+        unifiedNativeAdView.setNativeAd(unifiedNativeAd);
+        VideoController videoController = unifiedNativeAd.k();
+        if (videoController.b()) {
+            this.videoStatusText.setText(String.format(Locale.getDefault(), "Video status: Ad contains a %.2f:1 video asset.", new Object[]{Float.valueOf(videoController.a())}));
+            videoController.setVideoLifecycleCallbacks(new SplashVideoListener(this));
+        } else {
+            this.videoStatusText.setText("Video status: Ad does not contain a video asset.");
+            this.videoStatusText.setVisibility(8);
+            this.refreshButton.setEnabled(true);
+        }
+    }
+
+    final void launchPendingAction() {
+        int i = this.pendingAction;
+        if (i == 1) {
+            startActivity(new Intent(this, Main_Activity.class));
+            return;
+        }
+        if (i == 2) {
+            try {
+                Intent intent = new Intent(getApplicationContext(), XylophoneActivity.class);
+                intent.setFlags(67108864);
+                startActivity(intent);
+                finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void requestNativeAd() {
+        this.refreshButton.setEnabled(false);
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, "ca-app-pub-");
+        adLoaderBuilder.forUnifiedNativeAd(new NativeAdLoadedListener(this));
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.a(this.startMutedCheckBox.isChecked());
+        VideoOptions videoOptions = videoOptionsBuilder.a();
+        NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
+        nativeAdOptionsBuilder.setVideoOptions(videoOptions);
+        adLoaderBuilder.withNativeAdOptions(nativeAdOptionsBuilder.a());
+        adLoaderBuilder.withAdListener(new AdLoadFailedListener(this));
+        adLoaderBuilder.a().loadAd(new AdRequest.Builder().a());
+        this.videoStatusText.setText("");
+    }
+
+    private void showInterstitialThenProceed() {
+        InterstitialAd ad = this.interstitialAd;
+        if (ad == null || !ad.b()) {
+            launchPendingAction();
+        } else {
+            this.interstitialAd.d();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        this.ratingPrompt.showIfNeeded();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        if (Build.VERSION.SDK_INT >= 23) {
+            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, 101);
+        }
+        setContentView(R.layout.activity_splash);
+        this.ratingPrompt = new RatingPrompt(this);
+        AppConstants.appTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), AppConstants.fontFileName);
+        this.adView = (AdView) findViewById(R.id.ad_view);
+        this.adView.loadAd(new AdRequest.Builder().a());
+        this.adView.setAdListener(new SplashAdListener(this));
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        this.interstitialAd.a(new SplashAdListener2(this));
+        loadInterstitial();
+        this.refreshButton = (Button) findViewById(R.id.btn_refresh);
+        this.startMutedCheckBox = (CheckBox) findViewById(R.id.cb_start_muted);
+        this.videoStatusText = (TextView) findViewById(R.id.tv_video_status);
+        this.previewImage = (ImageView) findViewById(R.id.PreviewImagView);
+        this.nativeAdContainer = (LinearLayout) findViewById(R.id.llnative);
+        requestNativeAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        UnifiedNativeAd ad = this.nativeAd;
+        if (ad != null) {
+            ad.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    public void onclickmoreapp(View view) {
+        try {
+            this.pendingAction = 2;
+            showInterstitialThenProceed();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onclickshareapp(View view) {
+        String shareMessage = AppConstants.shareText + AppConstants.appUrl;
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.SEND");
+        intent.setType("text/plain");
+        intent.putExtra("android.intent.extra.TEXT", shareMessage);
+        startActivity(intent);
+    }
+
+    public void onmyfiles(View view) {
+        startActivity(new Intent(this, Records_Window.class));
+    }
+
+    public void onnewclick(View view) {
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.appUrl)));
+    }
+
+    public void onplayclick(View view) {
+        try {
+            this.pendingAction = 1;
+            showInterstitialThenProceed();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Asks the user to rate the app when leaving the splash screen.
+    public static class RatingPrompt {
+        private final Context context;
+        private ShowCondition condition;
+        private Dialog dialog;
+        private final SharedPreferences preferences;
+
+        public interface ShowCondition {
+            boolean shouldShow();
+        }
+
+        public RatingPrompt(Context context) {
+            this.context = context;
+            this.preferences = context.getSharedPreferences("erd_rating", 0);
+        }
+
+        private Dialog buildDialog(Context context) {
+            return new AlertDialog.Builder(context).setTitle(R.string.app_name).setMessage(R.string.erd_message).setNegativeButton(R.string.erd_no_thanks, new NeverRemindClickListener(this)).setNeutralButton(R.string.erd_remind_me_later, new RemindLaterClickListener(this)).setPositiveButton(R.string.erd_rate_now, new RateNowClickListener(this)).setOnCancelListener(new RateDialogCancelListener(this)).create();
+        }
+
+        private void showDialog(Context context) {
+            if (!isDialogShowing()) {
+                try {
+                    this.dialog = null;
+                    this.dialog = buildDialog(context);
+                    this.dialog.show();
+                } catch (Exception e) {
+                    Log.e(RatingPrompt.class.getSimpleName(), e.getMessage());
+                }
+            }
+        }
+
+        public boolean isDialogShowing() {
+            Dialog current = this.dialog;
+            return current != null && current.isShowing();
+        }
+
+        public void neverRemind() {
+            this.preferences.edit().putBoolean("KEY_NEVER_REMINDER", true).apply();
+            ((Activity) this.context).finish();
+        }
+
+        public void rateNow() {
+            String packageName = this.context.getPackageName();
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            intent.setFlags(268435456);
+            this.context.startActivity(intent);
+            this.preferences.edit().putBoolean("KEY_WAS_RATED", true).apply();
+        }
+
+        public void finishActivity() {
+            ((Activity) this.context).finish();
+        }
+
+        public void showIfNeeded() {
+            ShowCondition showCondition = this.condition;
+            if (showCondition == null || showCondition.shouldShow()) {
+                showDialog(this.context);
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.beltevo.bestpianomusic;
+
+import android.content.ActivityNotFoundException;
+import android.content.res.Resources;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class WavUtils {
+    // Writes the 44-byte RIFF/WAVE header for PCM data.
+    public static void writeWavHeader(FileOutputStream fileOutputStream, long audioLength, long dataLength, long sampleRate, int channels, long byteRate, byte bitsPerSample) throws IOException {
+        byte[] header = new byte[44];
+        header[0] = 82;
+        header[1] = 73;
+        header[2] = 70;
+        header[3] = 70;
+        header[4] = (byte) ((int) (dataLength & 255));
+        header[5] = (byte) ((int) ((dataLength >> 8) & 255));
+        header[6] = (byte) ((int) ((dataLength >> 16) & 255));
+        header[7] = (byte) ((int) ((dataLength >> 24) & 255));
+        header[8] = 87;
+        header[9] = 65;
+        header[10] = 86;
+        header[11] = 69;
+        header[12] = 102;
+        header[13] = 109;
+        header[14] = 116;
+        header[15] = 32;
+        header[16] = 16;
+        header[17] = 0;
+        header[18] = 0;
+        header[19] = 0;
+        header[20] = 1;
+        header[21] = 0;
+        header[22] = (byte) channels;
+        header[23] = 0;
+        header[24] = (byte) ((int) (sampleRate & 255));
+        header[25] = (byte) ((int) ((sampleRate >> 8) & 255));
+        header[26] = (byte) ((int) ((sampleRate >> 16) & 255));
+        header[27] = (byte) ((int) ((sampleRate >> 24) & 255));
+        header[28] = (byte) ((int) (byteRate & 255));
+        header[29] = (byte) ((int) ((byteRate >> 8) & 255));
+        header[30] = (byte) ((int) ((byteRate >> 16) & 255));
+        header[31] = (byte) ((int) ((byteRate >> 24) & 255));
+        header[32] = (byte) ((channels * 16) / 8);
+        header[33] = 0;
+        header[34] = bitsPerSample;
+        header[35] = 0;
+        header[36] = 100;
+        header[37] = 97;
+        header[38] = 116;
+        header[39] = 97;
+        header[40] = (byte) ((int) (255 & audioLength));
+        header[41] = (byte) ((int) ((audioLength >> 8) & 255));
+        header[42] = (byte) ((int) ((audioLength >> 16) & 255));
+        header[43] = (byte) ((int) (255 & (audioLength >> 24)));
+        fileOutputStream.write(header, 0, 44);
+    }
+
+    public static void pcmToWav(String inputPath, String outputPath, long sampleRate, byte bitsPerSample, int bufferSize) {
+        long byteRate = ((((long) bitsPerSample) * sampleRate) * 1) / 8;
+        byte[] buffer = new byte[bufferSize];
+        try {
+            FileInputStream fileInputStream = new FileInputStream(inputPath);
+            FileOutputStream fileOutputStream = null;
+            try {
+                fileOutputStream = new FileOutputStream(outputPath);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            try {
+                long size = fileInputStream.getChannel().size();
+                writeWavHeader(fileOutputStream, size, 36 + size, sampleRate, 1, byteRate, bitsPerSample);
+                while (fileInputStream.read(buffer) != -1) {
+                    fileOutputStream.write(buffer);
+                }
+                fileInputStream.close();
+                fileOutputStream.close();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static byte[] shortsToBytes(short[] samples, int count) {
+        byte[] bytes = new byte[(count * 2)];
+        int i2 = 0;
+        int i3 = 0;
+        while (i2 != count) {
+            try {
+                bytes[i3] = (byte) (samples[i2] & 255);
+                bytes[i3 + 1] = (byte) ((samples[i2] & 65280) >> 8);
+                i2++;
+                i3 += 2;
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (StackOverflowError e) {
+                e.printStackTrace();
+            }
+        }
+        return bytes;
+    }
+}

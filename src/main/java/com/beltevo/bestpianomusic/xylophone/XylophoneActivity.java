@@ -1,0 +1,197 @@
+package com.beltevo.bestpianomusic.xylophone;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.KeyEvent;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.d_2;
+import com.beltevo.bestpianomusic.R;
+import com.beltevo.bestpianomusic.Splash_Activity;
+
+@SuppressLint("WrongConstant")
+public class XylophoneActivity extends AppCompatActivity {
+    private int buttonIndex;
+    int animIndex;
+    private AdView adView;
+    long remainingMillis;
+    CountDownTimer menuTimer;
+    String pendingAction;
+    float keyWidth;
+    private float layoutWidth;
+    private float layoutHeight;
+    private float keyHeight;
+    ImageView lockIcon;
+    private LinearLayout keysLayout;
+    int[] menuButtonIds = {R.id.comparte, R.id.mas, R.id.apagar};
+    private MediaPlayer[] notePlayers = new MediaPlayer[13];
+    private int[] noteSounds = {R.raw.audio_01, R.raw.audio_02, R.raw.audio_03, R.raw.audio_04, R.raw.audio_05, R.raw.audio_06, R.raw.audio_07, R.raw.audio_08, R.raw.audio_09, R.raw.audio_10, R.raw.audio_11, R.raw.audio_12, R.raw.audio_13};
+    private int[] keyViewIds = {R.id.t00, R.id.t01, R.id.t02, R.id.t03, R.id.t04, R.id.t05, R.id.t06, R.id.t07, R.id.t08, R.id.t09, R.id.t10, R.id.t11, R.id.t12};
+    int stepDuration = 100;
+    private int indexLimit = 1;
+    int menuOpen = 0;
+    int menuAnimDuration = 100;
+    int currentNote = 1000;
+
+    final CountDownTimer createTimer(long millis, long interval, String action) {
+        return new MenuAnimationTimer(this, millis, interval, action);
+    }
+
+    void cancelTimer(CountDownTimer timer) {
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    void playNote(int index) {
+        if (this.currentNote != index) {
+            this.currentNote = index;
+            if (this.notePlayers[index] != null) {
+                this.notePlayers[index].release();
+            }
+            this.notePlayers[index] = MediaPlayer.create(this, this.noteSounds[index]);
+            this.notePlayers[index].start();
+            closeMenuIfOpen();
+            findViewById(this.keyViewIds[index]).clearAnimation();
+            findViewById(this.keyViewIds[index]).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic2));
+        }
+    }
+
+    private void closeMenuIfOpen() {
+        this.buttonIndex++;
+        if (this.buttonIndex < 0) {
+            this.buttonIndex = this.indexLimit;
+        }
+        if (this.buttonIndex > this.indexLimit) {
+            this.buttonIndex = 0;
+        }
+        if (this.menuOpen == 1) {
+            ImageView menuView = (ImageView) findViewById(R.id.menu);
+            menuView.setImageResource(R.mipmap.flecha_abajo);
+            menuView.setBackgroundResource(R.drawable.transparencia);
+            findViewById(R.id.menu).clearAnimation();
+            findViewById(R.id.menu).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic));
+            cancelTimer(this.menuTimer);
+            this.menuTimer = createTimer(this.menuAnimDuration, this.menuAnimDuration, "cierra_menu");
+            this.menuTimer.start();
+            this.menuOpen = 0;
+        }
+    }
+
+    private void loadAd() {
+        d_2 request = new d_2.a_2().a();
+        this.adView.a(request);
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+        return (cm.getActiveNetworkInfo() == null || !cm.getActiveNetworkInfo().isConnectedOrConnecting()) ? false : true;
+    }
+
+    @Override // android.app.Activity
+    public void onBackPressed() {
+        super.onBackPressed();
+        try {
+            Intent intent = new Intent(getApplicationContext(), Splash_Activity.class);
+            intent.setFlags(67108864);
+            startActivity(intent);
+            finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override // android.app.Activity
+    @SuppressLint({"ClickableViewAccessibility"})
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_xylophone);
+        setRequestedOrientation(0);
+        startLockTask();
+        this.lockIcon = (ImageView) findViewById(R.id.img_lock);
+        this.lockIcon.setOnClickListener(new LockClickListener(this));
+        this.keysLayout = (LinearLayout) findViewById(R.id.teclas2);
+        this.keysLayout.setOnTouchListener(new KeyTouchListener(this));
+        this.adView = (AdView) findViewById(R.id.ad_view);
+        if (isNetworkAvailable()) {
+            try {
+                loadAd();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            this.adView.setVisibility(8);
+        }
+        ImageView menuView = (ImageView) findViewById(R.id.menu);
+        menuView.setImageResource(R.mipmap.flecha_abajo);
+        menuView.setBackgroundResource(R.drawable.transparencia);
+        menuView.setOnClickListener(new MenuToggleListener(this));
+        this.keysLayout.setOnClickListener(new MenuButtonListener(this));
+        findViewById(this.menuButtonIds[this.buttonIndex]).setVisibility(4);
+    }
+
+    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (!((ActivityManager) getSystemService("activity")).isInLockTaskMode()) {
+            return super.onKeyDown(keyCode, event);
+        }
+        Toast.makeText(this, "Please Press Long To Unlock Screen", 0).show();
+        return false;
+    }
+
+    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override // android.app.Activity
+    public void onRestart() {
+        super.onRestart();
+        if (this.remainingMillis != 0) {
+            this.menuTimer = createTimer(this.remainingMillis, this.remainingMillis, this.pendingAction);
+            this.menuTimer.start();
+            return;
+        }
+        ImageView menuView = (ImageView) findViewById(R.id.menu);
+        menuView.setImageResource(R.mipmap.flecha_abajo);
+        menuView.setBackgroundResource(R.drawable.transparencia);
+        int[] iArr = this.menuButtonIds;
+        for (int id : iArr) {
+            findViewById(id).setVisibility(4);
+        }
+        this.menuOpen = 0;
+    }
+
+    @Override // android.app.Activity
+    public void onStop() {
+        super.onStop();
+        for (int i = 0; i < this.notePlayers.length; i++) {
+            if (this.notePlayers[i] != null) {
+                this.notePlayers[i].release();
+            }
+        }
+        cancelTimer(this.menuTimer);
+    }
+
+    @Override // android.app.Activity, android.view.Window.Callback
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        this.layoutWidth = this.keysLayout.getMeasuredWidth();
+        this.layoutHeight = this.keysLayout.getMeasuredHeight();
+        this.keyWidth = this.layoutWidth / 13.0f;
+        this.keyHeight = this.layoutHeight / 13.0f;
+    }
+}
