@@ -1,6 +1,6 @@
 package com.beltevo.bestpianomusic;
 
-class AdEventListener extends com.google.android.gms.ads.b_2 {
+class AdEventListener extends com.google.android.gms.ads.AdListener {
     final Main_Activity activity;
 
     AdEventListener(Main_Activity activity) {
@@ -8,7 +8,7 @@ class AdEventListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.openRecords();
     }
 }

@@ -344,6 +344,7 @@ public class Main_Activity extends Activity implements c.a.a.b.d, c.a.a.b.b_2, S
         final int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
         private Thread recordThread = null;
         private Runnable recordRunnable;
+        final Main_Activity owner = Main_Activity.this;
 
         RecordingTask() {
             recordRunnable = new TimerRunnable(this, Main_Activity.this);

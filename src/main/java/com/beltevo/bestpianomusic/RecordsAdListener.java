@@ -1,12 +1,12 @@
 package com.beltevo.bestpianomusic;
 
-class RecordsAdListener extends com.google.android.gms.ads.b_2 {
+class RecordsAdListener extends com.google.android.gms.ads.AdListener {
     RecordsAdListener(Records_Window window) {
         this.window = window;
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         this.window.onInterstitialDismissed();
     }
 

@@ -37,8 +37,8 @@ public class Records_Window extends AppCompatActivity {
     int currentIndex = -1;
 
     private void loadInterstitialAd() {
-        if (!this.interstitialAd.c() && !this.interstitialAd.b()) {
-            this.interstitialAd.loadAd(new AdRequest.Builder().a());
+        if (!this.interstitialAd.isLoading() && !this.interstitialAd.isLoaded()) {
+            this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -46,15 +46,15 @@ public class Records_Window extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        this.adView.loadAd(new AdRequest.Builder().a());
+        this.adView.loadAd(new AdRequest.Builder().build());
     }
 
     final void showInterstitialAd() {
         InterstitialAd ad = this.interstitialAd;
-        if (ad == null || !ad.b()) {
+        if (ad == null || !ad.isLoaded()) {
             onInterstitialDismissed();
         } else {
-            this.interstitialAd.d();
+            this.interstitialAd.show();
         }
     }
 
@@ -81,11 +81,11 @@ public class Records_Window extends AppCompatActivity {
         setContentView(R.layout.records_window);
         TextView textView = (TextView) findViewById(R.id.window_empty_message);
         ListView listView = (ListView) findViewById(R.id.recordsListView);
-        List records = RecordFiles.loadRecords(getApplicationContext());
+        List records = RecordingFiles.loadRecordings(getApplicationContext());
         RecordsAdapter adapter = new RecordsAdapter(getApplicationContext(), records);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new RecordItemClickListener(this, records, listView));
-        listView.setOnItemLongClickListener(new RecordItemLongClickListener(this, records, adapter, textView));
+        listView.setOnItemClickListener(new PlaybackItemClickListener(this, records, listView));
+        listView.setOnItemLongClickListener(new RecordLongClickListener(this, records, adapter, textView));
         if (records.size() == 0) {
             try {
                 textView.setVisibility(0);
@@ -117,15 +117,15 @@ public class Records_Window extends AppCompatActivity {
         toolbar.setTitle((int) R.string.app_name);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setTypeface(Typeface.createFromAsset(getAssets(), AppConstants.fontFileName));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a((CharSequence) null);
+        getSupportActionBar().setTitle((CharSequence) null);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             actionBar.setElevation(25.0f);
         }
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
-        this.interstitialAd.a(new RecordsInterstitialListener(this));
+        this.interstitialAd.setAdListener(new RecordsAdListener(this));
         loadInterstitialAd();
     }
 

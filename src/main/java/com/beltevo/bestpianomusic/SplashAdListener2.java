@@ -1,6 +1,6 @@
 package com.beltevo.bestpianomusic;
 
-class SplashAdListener2 extends com.google.android.gms.ads.b_2 {
+class SplashAdListener2 extends com.google.android.gms.ads.AdListener {
     final Splash_Activity activity;
 
     SplashAdListener2(Splash_Activity splash_Activity) {
@@ -8,7 +8,7 @@ class SplashAdListener2 extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         this.activity.launchPendingAction();
         this.activity.loadInterstitial();
     }

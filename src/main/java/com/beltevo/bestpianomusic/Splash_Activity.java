@@ -48,8 +48,8 @@ public class Splash_Activity extends Activity {
     TextView videoStatusText;
 
     final void loadInterstitial() {
-        if (!this.interstitialAd.c() && !this.interstitialAd.b()) {
-            this.interstitialAd.loadAd(new AdRequest.Builder().a());
+        if (!this.interstitialAd.isLoading() && !this.interstitialAd.isLoaded()) {
+            this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -148,16 +148,16 @@ public class Splash_Activity extends Activity {
         nativeAdOptionsBuilder.setVideoOptions(videoOptions);
         adLoaderBuilder.withNativeAdOptions(nativeAdOptionsBuilder.a());
         adLoaderBuilder.withAdListener(new AdLoadFailedListener(this));
-        adLoaderBuilder.a().loadAd(new AdRequest.Builder().a());
+        adLoaderBuilder.a().loadAd(new AdRequest.Builder().build());
         this.videoStatusText.setText("");
     }
 
     private void showInterstitialThenProceed() {
         InterstitialAd ad = this.interstitialAd;
-        if (ad == null || !ad.b()) {
+        if (ad == null || !ad.isLoaded()) {
             launchPendingAction();
         } else {
-            this.interstitialAd.d();
+            this.interstitialAd.show();
         }
     }
 
@@ -178,11 +178,11 @@ public class Splash_Activity extends Activity {
         this.ratingPrompt = new RatingPrompt(this);
         AppConstants.appTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), AppConstants.fontFileName);
         this.adView = (AdView) findViewById(R.id.ad_view);
-        this.adView.loadAd(new AdRequest.Builder().a());
+        this.adView.loadAd(new AdRequest.Builder().build());
         this.adView.setAdListener(new SplashAdListener(this));
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
-        this.interstitialAd.a(new SplashAdListener2(this));
+        this.interstitialAd.setAdListener(new SplashAdListener2(this));
         loadInterstitial();
         this.refreshButton = (Button) findViewById(R.id.btn_refresh);
         this.startMutedCheckBox = (CheckBox) findViewById(R.id.cb_start_muted);

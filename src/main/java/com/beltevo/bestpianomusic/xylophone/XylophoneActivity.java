@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.beltevo.bestpianomusic.R;
 import com.beltevo.bestpianomusic.Splash_Activity;
 
@@ -90,8 +90,8 @@ public class XylophoneActivity extends AppCompatActivity {
     }
 
     private void loadAd() {
-        d_2 request = new d_2.a_2().a();
-        this.adView.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        this.adView.loadAd(request);
     }
 
     public boolean isNetworkAvailable() {
@@ -139,7 +139,10 @@ public class XylophoneActivity extends AppCompatActivity {
         menuView.setImageResource(R.mipmap.flecha_abajo);
         menuView.setBackgroundResource(R.drawable.transparencia);
         menuView.setOnClickListener(new MenuToggleListener(this));
-        this.keysLayout.setOnClickListener(new MenuButtonListener(this));
+        MenuButtonListener menuButtonListener = new MenuButtonListener(this);
+        for (int id : this.menuButtonIds) {
+            findViewById(id).setOnClickListener(menuButtonListener);
+        }
         findViewById(this.menuButtonIds[this.buttonIndex]).setVisibility(4);
     }
 

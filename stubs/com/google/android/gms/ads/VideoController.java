@@ -1,0 +1,11 @@
+// Stand-in for Google's mobile ads SDK: there is no ad service here, so no ad ever loads.
+package com.google.android.gms.ads;
+
+// The video of a native ad; as no native ad is delivered, it is never asked for.
+public abstract class VideoController {
+    public abstract float a();
+
+    public abstract boolean b();
+
+    public abstract void setVideoLifecycleCallbacks(com.google.android.gms.ads.l.a_2 callbacks);
+}

@@ -1,0 +1,19 @@
+// Stand-in for Google's mobile ads SDK: there is no ad service here, so no ad ever loads.
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.VideoOptions;
+
+public final class NativeAdOptions {
+    private NativeAdOptions() {
+    }
+
+    public static final class Builder {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
+            return this;
+        }
+
+        public NativeAdOptions a() {
+            return new NativeAdOptions();
+        }
+    }
+}
