@@ -73,8 +73,9 @@ public class WavUtils {
             try {
                 long size = fileInputStream.getChannel().size();
                 writeWavHeader(fileOutputStream, size, 36 + size, sampleRate, 1, byteRate, bitsPerSample);
-                while (fileInputStream.read(buffer) != -1) {
-                    fileOutputStream.write(buffer);
+                int read;
+                while ((read = fileInputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 fileInputStream.close();
                 fileOutputStream.close();
