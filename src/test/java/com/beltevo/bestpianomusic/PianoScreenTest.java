@@ -1,6 +1,5 @@
 package com.beltevo.bestpianomusic;
 
-import static com.beltevo.bestpianomusic.Screens.button;
 import static com.beltevo.bestpianomusic.Screens.idle;
 import static com.beltevo.bestpianomusic.Screens.nextStarted;
 import static com.beltevo.bestpianomusic.Screens.open;
