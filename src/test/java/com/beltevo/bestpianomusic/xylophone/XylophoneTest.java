@@ -1,6 +1,5 @@
 package com.beltevo.bestpianomusic.xylophone;
 
-import static com.beltevo.bestpianomusic.Screens.button;
 import static com.beltevo.bestpianomusic.Screens.idle;
 import static com.beltevo.bestpianomusic.Screens.nextStarted;
 import static com.beltevo.bestpianomusic.Screens.open;
@@ -134,5 +133,26 @@ public class XylophoneTest {
         power.performClick();
         idle(200);
         assertTrue(xylophone.isFinishing());
+    }
+
+    @Test
+    public void keySlicesFallBackToKey9AndReplayOnlyAfterLifting() {
+        XylophoneActivity xylophone = xylophone();
+        View keys = xylophone.findViewById(R.id.teclas2);
+
+        touch(keys, MotionEvent.ACTION_DOWN, xylophone.keyWidth * 3);
+        assertEquals(R.raw.audio_03, lastNote());
+        touch(keys, MotionEvent.ACTION_MOVE, xylophone.keyWidth * 3 + 1);
+        assertEquals(R.raw.audio_04, lastNote());
+        touch(keys, MotionEvent.ACTION_MOVE, xylophone.keyWidth * 13 + 2);
+        assertEquals(R.raw.audio_10, lastNote());
+
+        int played = players.size();
+        touch(keys, MotionEvent.ACTION_MOVE, xylophone.keyWidth * 9.5f);
+        assertEquals(played, players.size());
+        touch(keys, MotionEvent.ACTION_UP, xylophone.keyWidth * 9.5f);
+        touch(keys, MotionEvent.ACTION_DOWN, xylophone.keyWidth * 13 + 2);
+        assertEquals(played + 1, players.size());
+        assertEquals(R.raw.audio_10, lastNote());
     }
 }
