@@ -49,6 +49,7 @@ public class PianoView extends View {
     private c_2 pressedKey;
     private int progress;
     private int offset;
+    private Runnable tune;
 
     public PianoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -95,9 +96,9 @@ public class PianoView extends View {
 
     // Plays a tune: each step's key in turn, after the previous step's time
     public void a(final ArrayList<a_2> steps) {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(tune);
         autoPlayListener.k();
-        handler.post(new Runnable() {
+        tune = new Runnable() {
             private int next = 0;
 
             @Override
@@ -113,7 +114,8 @@ public class PianoView extends View {
                 press(keys.get(step.group * keys.size() / GROUPS + step.position));
                 handler.postDelayed(this, step.time);
             }
-        });
+        };
+        handler.post(tune);
     }
 
     // Stops a tune and releases the sounds
