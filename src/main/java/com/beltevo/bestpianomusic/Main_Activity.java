@@ -258,6 +258,7 @@ public class Main_Activity extends Activity implements c.a.a.b.d, c.a.a.b.b_2, S
                 break;
             case R.id.iv_music:
                 if (!pianoBusy) {
+                    pianoBusy = true;
                     pianoView.a(musicList);
                 }
                 break;
@@ -442,6 +443,7 @@ public class Main_Activity extends Activity implements c.a.a.b.d, c.a.a.b.b_2, S
                     }
                 }
                 audioInput.stop();
+                audioInput.release();
                 try {
                     audioOutput.close();
                 } catch (IOException e) {
@@ -471,6 +473,8 @@ public class Main_Activity extends Activity implements c.a.a.b.d, c.a.a.b.b_2, S
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        recording = false;
+        stopPlayer();
         if (pianoView != null) {
             pianoView.b();
         }

@@ -26,9 +26,9 @@ public class MetaFont extends AppCompatTextView {
     }
 
     private void applyAttributes(AttributeSet attributeSet) {
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "appfonts.otf"));
         if (attributeSet != null) {
             TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, TEXT_ATTRS);
-            setTypeface(Typeface.createFromAsset(getContext().getAssets(), "appfonts.otf"));
             obtainStyledAttributes.recycle();
         }
     }

@@ -138,7 +138,12 @@ class PlaybackItemClickListener implements AdapterView.OnItemClickListener {
                                 }
                             } else {
                                 try {
-                                    this.window.mediaPlayer.setDataSource(new FileInputStream(filePath).getFD());
+                                    FileInputStream fileInputStream = new FileInputStream(filePath);
+                                    try {
+                                        this.window.mediaPlayer.setDataSource(fileInputStream.getFD());
+                                    } finally {
+                                        fileInputStream.close();
+                                    }
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 } catch (IllegalArgumentException e) {
@@ -161,6 +166,11 @@ class PlaybackItemClickListener implements AdapterView.OnItemClickListener {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        }
+                        if (this.window.currentIndex != position) {
+                            // Playback did not start: the row goes back to its play icon
+                            this.items.get(position).setPlaying(false);
+                            ((ImageButton) this.window.getItemView(position, this.listView).findViewById(R.id.item_play)).setImageResource(R.drawable.nplay);
                         }
                     }
                 }

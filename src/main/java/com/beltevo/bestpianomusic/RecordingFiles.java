@@ -26,9 +26,9 @@ public class RecordingFiles
     public static String formatDuration(final String param, final Context context) {
         long n = 0L;
         if (param != null && param.length() > 0) {
+            final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
                 final Uri uri = Uri.parse(param);
-                final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(context, uri);
                 n = Integer.parseInt(mediaMetadataRetriever.extractMetadata(9));
             }
@@ -55,6 +55,14 @@ public class RecordingFiles
             }
             catch (StackOverflowError ex8) {
                 ex8.printStackTrace();
+            }
+            finally {
+                try {
+                    mediaMetadataRetriever.release();
+                }
+                catch (IOException ex9) {
+                    ex9.printStackTrace();
+                }
             }
         }
         String string = String.valueOf(n % 60000L / 1000L);
@@ -350,6 +358,8 @@ public class RecordingFiles
     public boolean copyAsRecording(final String string)
     {
         boolean b = false;
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
         synchronized (this) {
             if (string != null)
             {
@@ -358,8 +368,8 @@ public class RecordingFiles
                         final File file = new File(string);
                         if (file.exists()) {
                             final File file2 = new File(string.substring(0, string.lastIndexOf(47)) + "/audio_record_" + System.currentTimeMillis() + ".wav");
-                            final FileInputStream fileInputStream = new FileInputStream(file);
-                            final FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                            fileInputStream = new FileInputStream(file);
+                            fileOutputStream = new FileOutputStream(file2);
                             final byte[] buffer = new byte[1024];
                             while (true) {
                                 try {
@@ -370,7 +380,7 @@ public class RecordingFiles
                                     fileOutputStream.write(buffer, 0, read);
                                 }
                                 catch (IOException ioException) {
-                                    ioException.printStackTrace();
+                                    throw ioException;
                                 }
                                 catch (OutOfMemoryError outOfMemoryError) {
                                     outOfMemoryError.printStackTrace();
@@ -417,6 +427,19 @@ public class RecordingFiles
                 }
                 catch (StackOverflowError ex6) {
                     ex6.printStackTrace();
+                }
+                finally {
+                    try {
+                        if (fileInputStream != null) {
+                            fileInputStream.close();
+                        }
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                    }
+                    catch (IOException ex7) {
+                        ex7.printStackTrace();
+                    }
                 }
             }
         }

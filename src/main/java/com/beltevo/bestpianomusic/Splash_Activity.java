@@ -241,7 +241,7 @@ public class Splash_Activity extends Activity {
         }
     }
 
-    // Asks the user to rate the app when leaving the splash screen.
+    // Asks the user to rate the app when leaving the splash screen, until they rate it or say no thanks.
     public static class RatingPrompt {
         private final Context context;
         private ShowCondition condition;
@@ -297,7 +297,9 @@ public class Splash_Activity extends Activity {
 
         public void showIfNeeded() {
             ShowCondition showCondition = this.condition;
-            if (showCondition == null || showCondition.shouldShow()) {
+            if (this.preferences.getBoolean("KEY_NEVER_REMINDER", false) || this.preferences.getBoolean("KEY_WAS_RATED", false)) {
+                finishActivity();
+            } else if (showCondition == null || showCondition.shouldShow()) {
                 showDialog(this.context);
             }
         }

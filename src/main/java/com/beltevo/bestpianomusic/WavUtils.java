@@ -44,7 +44,7 @@ public class WavUtils {
         header[29] = (byte) ((int) ((byteRate >> 8) & 255));
         header[30] = (byte) ((int) ((byteRate >> 16) & 255));
         header[31] = (byte) ((int) ((byteRate >> 24) & 255));
-        header[32] = (byte) ((channels * 16) / 8);
+        header[32] = (byte) ((channels * bitsPerSample) / 8);
         header[33] = 0;
         header[34] = bitsPerSample;
         header[35] = 0;
@@ -69,6 +69,8 @@ public class WavUtils {
                 fileOutputStream = new FileOutputStream(outputPath);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                fileInputStream.close();
+                return;
             }
             try {
                 long size = fileInputStream.getChannel().size();
@@ -77,14 +79,15 @@ public class WavUtils {
                 while ((read = fileInputStream.read(buffer)) != -1) {
                     fileOutputStream.write(buffer, 0, read);
                 }
-                fileInputStream.close();
-                fileOutputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                fileInputStream.close();
+                fileOutputStream.close();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -6,6 +6,7 @@ import static com.beltevo.bestpianomusic.Screens.menu;
 import static com.beltevo.bestpianomusic.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -61,6 +62,14 @@ public class MenuScreenTest {
         idle(0);
     }
 
+    // Once the user has rated the app or said no thanks, Back leaves the menu without asking again
+    private void backLeavesWithoutAsking(Splash_Activity menu) {
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        menu.onBackPressed();
+        assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(menu.isFinishing());
+    }
+
     @Test
     public void backShowsTheRatingDialog() {
         Splash_Activity menu = menu();
@@ -68,11 +77,16 @@ public class MenuScreenTest {
         choose(backOn(menu), DialogInterface.BUTTON_POSITIVE);
         assertEquals("https://play.google.com/store/apps/details?id=com.beltevo.bestpianomusic", nextStarted(menu).getDataString());
         assertTrue(rating.getBoolean("KEY_WAS_RATED", false));
+        assertFalse(menu.isFinishing());
+        backLeavesWithoutAsking(menu);
+        rating.edit().clear().commit();
 
         menu = menu();
         choose(backOn(menu), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(rating.getBoolean("KEY_NEVER_REMINDER", false));
         assertTrue(menu.isFinishing());
+        backLeavesWithoutAsking(menu());
+        rating.edit().clear().commit();
 
         menu = menu();
         choose(backOn(menu), DialogInterface.BUTTON_NEUTRAL);

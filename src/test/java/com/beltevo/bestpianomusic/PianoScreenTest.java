@@ -26,7 +26,9 @@ import com.chengtao.pianoview.view.PianoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -185,8 +187,8 @@ public class PianoScreenTest {
         assertTrue(piano.isFinishing());
     }
 
-    @Test
-    public void recordButtonRecordsTheMicrophoneIntoAWavFile() throws Exception {
+    // A mounted card and a microphone that gives -300, -299, ... in each read
+    private void microphone() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -198,6 +200,15 @@ public class PianoScreenTest {
                 return size;
             }
         });
+    }
+
+    private File[] takes() {
+        return new File(Environment.getExternalStorageDirectory(), "PianoNew").listFiles((dir, name) -> name.matches("audio_record_\\d+\\.wav"));
+    }
+
+    @Test
+    public void recordButtonRecordsTheMicrophoneIntoAWavFile() throws Exception {
+        microphone();
         Main_Activity piano = piano();
         TextView time = piano.findViewById(R.id.mpRecTime);
 
@@ -208,7 +219,7 @@ public class PianoScreenTest {
         piano.findViewById(R.id.record).performClick();
         waitFor(() -> "File has been saved successfully".equals(ShadowToast.getTextOfLatestToast()));
 
-        File[] takes = new File(Environment.getExternalStorageDirectory(), "PianoNew").listFiles((dir, name) -> name.matches("audio_record_\\d+\\.wav"));
+        File[] takes = takes();
         assertEquals(1, takes.length);
         byte[] wav = Files.readAllBytes(takes[0].toPath());
         ByteBuffer data = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
@@ -217,6 +228,19 @@ public class PianoScreenTest {
         assertTrue(wav.length > 44 + 8000);
         assertEquals(-300, data.getShort(44));
         assertEquals(-299, data.getShort(46));
+    }
+
+    @Test
+    public void leavingThePianoWhileRecordingStopsAndSavesTheTake() {
+        microphone();
+        ActivityController<Main_Activity> controller = Robolectric.buildActivity(Main_Activity.class).setup();
+        TextView time = controller.get().findViewById(R.id.mpRecTime);
+        controller.get().findViewById(R.id.record).performClick();
+        waitFor(() -> time.getText().toString().equals("00:01"));
+
+        controller.pause().stop().destroy();
+        waitFor(() -> "File has been saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, takes().length);
     }
 
     private static void sleep(long millis) {
