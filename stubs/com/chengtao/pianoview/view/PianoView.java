@@ -13,6 +13,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.chengtao.pianoview.entity.AutoPlayEntity;
+import com.chengtao.pianoview.entity.Piano;
+import com.chengtao.pianoview.entity.PianoKey;
+import com.chengtao.pianoview.listener.OnLoadAudioListener;
+import com.chengtao.pianoview.listener.OnPianoAutoPlayListener;
+import com.chengtao.pianoview.listener.OnPianoListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -20,11 +27,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
-
-import c.a.a.a.a_2;
-import c.a.a.a.c_2;
-import c.a.a.b.b_2;
-import c.a.a.b.d;
 
 public class PianoView extends View {
     private static final int GROUPS = 4;
@@ -37,16 +39,16 @@ public class PianoView extends View {
     private static final int[] BLACK_AFTER_WHITE = {0, 1, 3, 4, 5};
     private static final int SAMPLE_RATE = 22050;
 
-    private final List<c_2> whiteKeys = new ArrayList<>();
-    private final List<c_2> blackKeys = new ArrayList<>();
+    private final List<PianoKey> whiteKeys = new ArrayList<>();
+    private final List<PianoKey> blackKeys = new ArrayList<>();
     private final Paint paint = new Paint();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int maxStream = 1;
-    private d pianoListener;
-    private b_2 loadAudioListener;
-    private c.a.a.b.c_2 autoPlayListener;
+    private OnPianoListener pianoListener;
+    private OnLoadAudioListener loadAudioListener;
+    private OnPianoAutoPlayListener autoPlayListener;
     private SoundPool soundPool;
-    private c_2 pressedKey;
+    private PianoKey pressedKey;
     private int progress;
     private int offset;
     private Runnable tune;
@@ -55,10 +57,10 @@ public class PianoView extends View {
         super(context, attrs);
         for (int group = 0; group < GROUPS; group++) {
             for (int i = 0; i < WHITE_SEMITONES.length; i++) {
-                whiteKeys.add(new c_2(c_2.b_2.WHITE, c_2.c_3.values()[i], group, i));
+                whiteKeys.add(new PianoKey(Piano.PianoKeyType.WHITE, Piano.PianoVoice.values()[i], group, i));
             }
             for (int i = 0; i < BLACK_SEMITONES.length; i++) {
-                blackKeys.add(new c_2(c_2.b_2.BLACK, c_2.c_3.values()[BLACK_AFTER_WHITE[i]], group, i));
+                blackKeys.add(new PianoKey(Piano.PianoKeyType.BLACK, Piano.PianoVoice.values()[BLACK_AFTER_WHITE[i]], group, i));
             }
         }
     }
@@ -67,15 +69,15 @@ public class PianoView extends View {
         this.maxStream = maxStream;
     }
 
-    public void setPianoListener(d pianoListener) {
+    public void setPianoListener(OnPianoListener pianoListener) {
         this.pianoListener = pianoListener;
     }
 
-    public void setLoadAudioListener(b_2 loadAudioListener) {
+    public void setLoadAudioListener(OnLoadAudioListener loadAudioListener) {
         this.loadAudioListener = loadAudioListener;
     }
 
-    public void setAutoPlayListener(c.a.a.b.c_2 autoPlayListener) {
+    public void setAutoPlayListener(OnPianoAutoPlayListener autoPlayListener) {
         this.autoPlayListener = autoPlayListener;
     }
 
@@ -88,16 +90,16 @@ public class PianoView extends View {
     }
 
     // Scrolls the keyboard from its left end (0) to its right end (100)
-    public void a(int progress) {
+    public void scroll(int progress) {
         this.progress = progress;
         offset = Math.max(0, getPianoWidth() - getWidth()) * progress / 100;
         invalidate();
     }
 
     // Plays a tune: each step's key in turn, after the previous step's time
-    public void a(final ArrayList<a_2> steps) {
+    public void autoPlay(final ArrayList<AutoPlayEntity> steps) {
         handler.removeCallbacks(tune);
-        autoPlayListener.k();
+        autoPlayListener.onPianoAutoPlayStart();
         tune = new Runnable() {
             private int next = 0;
 
@@ -106,11 +108,11 @@ public class PianoView extends View {
                 if (next == steps.size()) {
                     pressedKey = null;
                     invalidate();
-                    autoPlayListener.m();
+                    autoPlayListener.onPianoAutoPlayEnd();
                     return;
                 }
-                a_2 step = steps.get(next++);
-                List<c_2> keys = step.type == c_2.b_2.WHITE ? whiteKeys : blackKeys;
+                AutoPlayEntity step = steps.get(next++);
+                List<PianoKey> keys = step.type == Piano.PianoKeyType.WHITE ? whiteKeys : blackKeys;
                 press(keys.get(step.group * keys.size() / GROUPS + step.position));
                 handler.postDelayed(this, step.time);
             }
@@ -119,7 +121,7 @@ public class PianoView extends View {
     }
 
     // Stops a tune and releases the sounds
-    public void b() {
+    public void releaseAutoPlay() {
         handler.removeCallbacksAndMessages(null);
         if (soundPool != null) {
             soundPool.release();
@@ -134,13 +136,13 @@ public class PianoView extends View {
         for (int i = 0; i < whiteKeys.size(); i++) {
             whiteKeys.get(i).area.set(i * keyWidth, 0, (i + 1) * keyWidth, height);
         }
-        for (c_2 key : blackKeys) {
+        for (PianoKey key : blackKeys) {
             int left = (key.group * WHITE_SEMITONES.length + BLACK_AFTER_WHITE[key.position] + 1) * keyWidth - keyWidth * 3 / 10;
             key.area.set(left, 0, left + keyWidth * 3 / 5, height * 3 / 5);
         }
-        a(progress);
+        scroll(progress);
         if (soundPool == null && width > 0) {
-            pianoListener.i();
+            pianoListener.onPianoInitFinish();
             loadSounds();
         }
     }
@@ -148,7 +150,7 @@ public class PianoView extends View {
     // Writes each key's tone once in the cache and loads it, one key a message on the main looper
     private void loadSounds() {
         soundPool = new SoundPool.Builder().setMaxStreams(maxStream).build();
-        final List<c_2> keys = new ArrayList<>(whiteKeys);
+        final List<PianoKey> keys = new ArrayList<>(whiteKeys);
         keys.addAll(blackKeys);
         handler.post(new Runnable() {
             private int next = -1;
@@ -156,30 +158,30 @@ public class PianoView extends View {
             @Override
             public void run() {
                 if (next < 0) {
-                    loadAudioListener.j();
+                    loadAudioListener.loadPianoAudioStart();
                 } else {
-                    c_2 key = keys.get(next);
+                    PianoKey key = keys.get(next);
                     try {
                         key.soundId = soundPool.load(writeTone(key), 1);
                     } catch (IOException e) {
-                        loadAudioListener.a(e);
+                        loadAudioListener.loadPianoAudioError(e);
                         return;
                     }
-                    loadAudioListener.a((next + 1) * 100 / keys.size());
+                    loadAudioListener.loadPianoAudioProgress((next + 1) * 100 / keys.size());
                 }
                 if (++next < keys.size()) {
                     handler.post(this);
                 } else {
-                    loadAudioListener.l();
+                    loadAudioListener.loadPianoAudioFinish();
                 }
             }
         });
     }
 
-    private String writeTone(c_2 key) throws IOException {
+    private String writeTone(PianoKey key) throws IOException {
         File file = new File(getContext().getCacheDir(), "piano_" + key.type + "_" + key.group + "_" + key.position + ".wav");
         if (!file.exists()) {
-            int semitone = (key.type == c_2.b_2.WHITE ? WHITE_SEMITONES : BLACK_SEMITONES)[key.position];
+            int semitone = (key.type == Piano.PianoKeyType.WHITE ? WHITE_SEMITONES : BLACK_SEMITONES)[key.position];
             double frequency = 440 * Math.pow(2, (FIRST_NOTE + key.group * 12 + semitone - 69) / 12.0);
             int samples = SAMPLE_RATE / 2;
             ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
@@ -200,13 +202,13 @@ public class PianoView extends View {
         return file.getPath();
     }
 
-    private void press(c_2 key) {
+    private void press(PianoKey key) {
         pressedKey = key;
         if (soundPool != null) {
             soundPool.play(key.soundId, 1f, 1f, 1, 0, 1f);
         }
         invalidate();
-        pianoListener.a(key.type, key.note, key.group, key.position);
+        pianoListener.onPianoClick(key.type, key.voice, key.group, key.position);
     }
 
     @Override
@@ -215,13 +217,13 @@ public class PianoView extends View {
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
             int x = (int) event.getX() + offset;
             int y = (int) event.getY();
-            c_2 touched = null;
-            for (c_2 key : blackKeys) {
+            PianoKey touched = null;
+            for (PianoKey key : blackKeys) {
                 if (touched == null && key.area.contains(x, y)) {
                     touched = key;
                 }
             }
-            for (c_2 key : whiteKeys) {
+            for (PianoKey key : whiteKeys) {
                 if (touched == null && key.area.contains(x, y)) {
                     touched = key;
                 }
@@ -239,7 +241,7 @@ public class PianoView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.translate(-offset, 0);
-        for (c_2 key : whiteKeys) {
+        for (PianoKey key : whiteKeys) {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(key == pressedKey ? Color.LTGRAY : Color.WHITE);
             canvas.drawRect(key.area, paint);
@@ -248,7 +250,7 @@ public class PianoView extends View {
             canvas.drawRect(key.area, paint);
         }
         paint.setStyle(Paint.Style.FILL);
-        for (c_2 key : blackKeys) {
+        for (PianoKey key : blackKeys) {
             paint.setColor(key == pressedKey ? Color.DKGRAY : Color.BLACK);
             canvas.drawRect(key.area, paint);
         }

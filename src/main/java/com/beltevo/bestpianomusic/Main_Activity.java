@@ -28,6 +28,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.chengtao.pianoview.entity.AutoPlayEntity;
+import com.chengtao.pianoview.entity.Piano;
+import com.chengtao.pianoview.listener.OnLoadAudioListener;
+import com.chengtao.pianoview.listener.OnPianoAutoPlayListener;
+import com.chengtao.pianoview.listener.OnPianoListener;
+import com.chengtao.pianoview.utils.AutoPlayUtils;
 import com.chengtao.pianoview.view.PianoView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -38,7 +44,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 @SuppressLint("WrongConstant")
-public class Main_Activity extends Activity implements c.a.a.b.d, c.a.a.b.b_2, SeekBar.OnSeekBarChangeListener, View.OnClickListener, c.a.a.b.c_2 {
+public class Main_Activity extends Activity implements OnPianoListener, OnLoadAudioListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener, OnPianoAutoPlayListener {
     public static Handler uiHandler;
     ImageButton recordButton;
     TextView recordTimeText;
@@ -50,7 +56,7 @@ public class Main_Activity extends Activity implements c.a.a.b.d, c.a.a.b.b_2, S
     private Button leftArrowButton;
     private ProgressDialog loadingDialog;
     private int stepPercent = 0;
-    private ArrayList<c.a.a.a.a_2> musicList = null;
+    private ArrayList<AutoPlayEntity> musicList = null;
     private InterstitialAd interstitialAd;
     private Button homeButton;
     private Button shareButton;
@@ -131,28 +137,28 @@ public class Main_Activity extends Activity implements c.a.a.b.d, c.a.a.b.b_2, S
     }
 
     @Override
-    public void a(int progress) {
+    public void loadPianoAudioProgress(int progress) {
         Log.e("TAG","progress:"+progress);
         loadingDialog.setProgress(progress);
     }
 
     @Override
-    public void a(c.a.a.a.c_2.b_2 keyType, c.a.a.a.c_2.c_3 key, int index, int timestamp) {
+    public void onPianoClick(Piano.PianoKeyType type, Piano.PianoVoice voice, int group, int position) {
 
     }
 
     @Override
-    public void a(Exception e) {
+    public void loadPianoAudioError(Exception e) {
         Toast.makeText(getApplicationContext(), "loadPianoMusicError", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void i() {
+    public void onPianoInitFinish() {
 
     }
 
     @Override
-    public void j() {
+    public void loadPianoAudioStart() {
         // Loading of the piano sounds started: show the loading dialog
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setTitle("Piano Keyboard");
@@ -163,18 +169,18 @@ public class Main_Activity extends Activity implements c.a.a.b.d, c.a.a.b.b_2, S
     }
 
     @Override
-    public void k() {
+    public void onPianoAutoPlayStart() {
 
     }
 
     @Override
-    public void l() {
+    public void loadPianoAudioFinish() {
         loadingDialog.dismiss();
         loadingDialog = null;
     }
 
     @Override
-    public void m() {
+    public void onPianoAutoPlayEnd() {
         pianoBusy = false;
     }
 
@@ -259,7 +265,7 @@ public class Main_Activity extends Activity implements c.a.a.b.d, c.a.a.b.b_2, S
             case R.id.iv_music:
                 if (!pianoBusy) {
                     pianoBusy = true;
-                    pianoView.a(musicList);
+                    pianoView.autoPlay(musicList);
                 }
                 break;
         }
@@ -288,7 +294,7 @@ public class Main_Activity extends Activity implements c.a.a.b.d, c.a.a.b.b_2, S
         musicButton.setOnClickListener(this);
         AssetManager am = getAssets();
         try {
-            musicList = c.a.a.c.f.a(am.open("simple_little_star_config"));
+            musicList = AutoPlayUtils.getAutoPlayEntityListByCustomConfigInputStream(am.open("simple_little_star_config"));
         } catch (IOException e) {
             Log.e("TAG", e.getMessage());
         } catch (OutOfMemoryError e) {
@@ -476,13 +482,13 @@ public class Main_Activity extends Activity implements c.a.a.b.d, c.a.a.b.b_2, S
         recording = false;
         stopPlayer();
         if (pianoView != null) {
-            pianoView.b();
+            pianoView.releaseAutoPlay();
         }
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        pianoView.a(i);
+        pianoView.scroll(i);
     }
 
     @Override

@@ -1,24 +1,19 @@
 // Stand-in for the chengtao PianoView keyboard library, written from what Best Piano Music calls: a key of the keyboard.
-package c.a.a.a;
+package com.chengtao.pianoview.entity;
 
 import android.graphics.Rect;
 
-public class c_2 {
-    public enum b_2 {WHITE, BLACK}
-
-    // The note of a white key, or of the white key that a black key sharpens
-    public enum c_3 {DO, RE, MI, FA, SO, LA, SI}
-
-    public final b_2 type;
-    public final c_3 note;
+public class PianoKey {
+    public final Piano.PianoKeyType type;
+    public final Piano.PianoVoice voice;
     public final int group;
     public final int position;
     public final Rect area = new Rect();
     public int soundId;
 
-    public c_2(b_2 type, c_3 note, int group, int position) {
+    public PianoKey(Piano.PianoKeyType type, Piano.PianoVoice voice, int group, int position) {
         this.type = type;
-        this.note = note;
+        this.voice = voice;
         this.group = group;
         this.position = position;
     }
