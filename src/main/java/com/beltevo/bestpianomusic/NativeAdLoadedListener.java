@@ -16,7 +16,7 @@ class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedL
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         UnifiedNativeAd previousAd = activity.nativeAd;
         if (previousAd != null) {
-            previousAd.a();
+            previousAd.destroy();
         }
         activity.nativeAd = unifiedNativeAd;
         FrameLayout adplaceholder = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);

@@ -1,6 +1,6 @@
 package com.beltevo.bestpianomusic;
 
-class SplashVideoListener extends com.google.android.gms.ads.l.a_2 {
+class SplashVideoListener extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks {
     final Splash_Activity activity;
 
     SplashVideoListener(Splash_Activity splash_Activity) {
@@ -8,9 +8,9 @@ class SplashVideoListener extends com.google.android.gms.ads.l.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
         this.activity.refreshButton.setEnabled(true);
         this.activity.videoStatusText.setText("Video status: Video playback has ended.");
-        super.a();
+        super.onVideoEnd();
     }
 }

@@ -3,9 +3,14 @@ package com.google.android.gms.ads;
 
 // The video of a native ad; as no native ad is delivered, it is never asked for.
 public abstract class VideoController {
-    public abstract float a();
+    public abstract float getAspectRatio();
 
-    public abstract boolean b();
+    public abstract boolean hasVideoContent();
 
-    public abstract void setVideoLifecycleCallbacks(com.google.android.gms.ads.l.a_2 callbacks);
+    public abstract void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks);
+
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {
+        }
+    }
 }

@@ -5,31 +5,30 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.gms.ads.VideoController;
 
-// A native ad: a() destroys it, b() to k() are its advertiser, body, call to action, headline, icon, price,
-// star rating, store and video. The AdLoader never delivers one.
+// A native ad. The AdLoader never delivers one.
 public abstract class UnifiedNativeAd {
-    public abstract void a();
+    public abstract void destroy();
 
-    public abstract String b();
+    public abstract String getAdvertiser();
 
-    public abstract String c();
+    public abstract String getBody();
 
-    public abstract String d();
+    public abstract String getCallToAction();
 
-    public abstract String e();
+    public abstract String getHeadline();
 
-    public abstract Image f();
+    public abstract Image getIcon();
 
-    public abstract String h();
+    public abstract String getPrice();
 
-    public abstract Double i();
+    public abstract Double getStarRating();
 
-    public abstract String j();
+    public abstract String getStore();
 
-    public abstract VideoController k();
+    public abstract VideoController getVideoController();
 
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
