@@ -19,7 +19,7 @@ class DeleteConfirmListener implements View.OnClickListener {
         this.owner.adapter.notifyDataSetChanged();
         this.dialog.dismiss();
         if (this.owner.items.size() == 0)
-            this.owner.emptyView.setVisibility(0);
+            this.owner.emptyView.setVisibility(View.VISIBLE);
     }
 
     final RecordLongClickListener owner;

@@ -1,5 +1,6 @@
 package com.beltevo.bestpianomusic;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -24,7 +25,7 @@ class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedL
         activity.populateNativeAdView(unifiedNativeAd, unifiedNativeAdView);
         adplaceholder.removeAllViews();
         adplaceholder.addView(unifiedNativeAdView);
-        activity.previewImage.setVisibility(8);
-        activity.nativeAdContainer.setVisibility(0);
+        activity.previewImage.setVisibility(View.GONE);
+        activity.nativeAdContainer.setVisibility(View.VISIBLE);
     }
 }

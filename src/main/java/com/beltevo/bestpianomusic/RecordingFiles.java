@@ -30,7 +30,7 @@ public class RecordingFiles
             try {
                 final Uri uri = Uri.parse(param);
                 mediaMetadataRetriever.setDataSource(context, uri);
-                n = Integer.parseInt(mediaMetadataRetriever.extractMetadata(9));
+                n = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             }
             catch (IllegalArgumentException ex) {
                 ex.printStackTrace();
@@ -248,7 +248,7 @@ public class RecordingFiles
 
     private static boolean isStorageMounted()
     {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public synchronized String getWavPath() {
@@ -367,7 +367,7 @@ public class RecordingFiles
                     if (string.length() > 0) {
                         final File file = new File(string);
                         if (file.exists()) {
-                            final File file2 = new File(string.substring(0, string.lastIndexOf(47)) + "/audio_record_" + System.currentTimeMillis() + ".wav");
+                            final File file2 = new File(string.substring(0, string.lastIndexOf('/')) + "/audio_record_" + System.currentTimeMillis() + ".wav");
                             fileInputStream = new FileInputStream(file);
                             fileOutputStream = new FileOutputStream(file2);
                             final byte[] buffer = new byte[1024];

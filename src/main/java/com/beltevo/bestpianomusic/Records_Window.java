@@ -2,6 +2,7 @@ package com.beltevo.bestpianomusic;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -65,7 +66,7 @@ public class Records_Window extends AppCompatActivity {
     }
 
     public boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
@@ -88,7 +89,7 @@ public class Records_Window extends AppCompatActivity {
         listView.setOnItemLongClickListener(new RecordLongClickListener(this, records, adapter, textView));
         if (records.size() == 0) {
             try {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException e) {
@@ -111,7 +112,7 @@ public class Records_Window extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            this.adView.setVisibility(8);
+            this.adView.setVisibility(View.GONE);
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle((int) R.string.app_name);
@@ -120,7 +121,7 @@ public class Records_Window extends AppCompatActivity {
         getSupportActionBar().setTitle((CharSequence) null);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(25.0f);
         }
         this.interstitialAd = new InterstitialAd(this);
@@ -138,7 +139,7 @@ public class Records_Window extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         Intent intent;
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             try {
                 onBackPressed();
             } catch (Exception e) {
@@ -148,22 +149,22 @@ public class Records_Window extends AppCompatActivity {
         } else if (menuItem.getItemId() == R.id.share_app) {
             String shareMessage = AppConstants.shareText + AppConstants.appUrl;
             Intent shareIntent = new Intent();
-            shareIntent.setAction("android.intent.action.SEND");
+            shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra("android.intent.extra.TEXT", shareMessage);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
             startActivity(shareIntent);
         } else {
             if (menuItem.getItemId() == R.id.moreapp) {
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.developerUrl));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.developerUrl));
             } else if (menuItem.getItemId() == R.id.rate_us) {
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.appUrl));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.appUrl));
             } else {
                 return super.onOptionsItemSelected(menuItem);
             }
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         }
         return super.onOptionsItemSelected(menuItem);

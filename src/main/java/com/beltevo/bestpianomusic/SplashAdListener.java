@@ -1,5 +1,7 @@
 package com.beltevo.bestpianomusic;
 
+import android.view.View;
+
 class SplashAdListener extends com.google.android.gms.ads.AdListener {
     SplashAdListener(Splash_Activity activity) {
         this.activity = activity;
@@ -13,7 +15,7 @@ class SplashAdListener extends com.google.android.gms.ads.AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        this.activity.adView.setVisibility(0);
+        this.activity.adView.setVisibility(View.VISIBLE);
     }
 
     final Splash_Activity activity;

@@ -17,7 +17,7 @@ class KeyTouchListener implements View.OnTouchListener {
         event.getY();
         // Each key takes an equal slice of the layout width; touches outside every slice play key 9
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (x >= 0 && x <= this.activity.keyWidth) {
                     zone = 0;
                 } else if (this.activity.keyWidth < x && x <= this.activity.keyWidth * 2.0f) {
@@ -49,10 +49,10 @@ class KeyTouchListener implements View.OnTouchListener {
                 }
                 this.activity.playNote(zone);
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.activity.currentNote = 1000;
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (x >= 0 && x <= this.activity.keyWidth) {
                     zone = 0;
                 } else if (this.activity.keyWidth < x && x <= this.activity.keyWidth * 2.0f) {

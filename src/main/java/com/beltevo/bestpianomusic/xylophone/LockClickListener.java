@@ -2,6 +2,7 @@ package com.beltevo.bestpianomusic.xylophone;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,7 +18,7 @@ class LockClickListener implements View.OnClickListener {
     @SuppressLint({"NewApi"})
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        if (!((ActivityManager) this.activity.getSystemService("activity")).isInLockTaskMode()) {
+        if (!((ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE)).isInLockTaskMode()) {
             this.activity.startLockTask();
             this.activity.lockIcon.setImageResource(R.drawable.lock);
         } else {

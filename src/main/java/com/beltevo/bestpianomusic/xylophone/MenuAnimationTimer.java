@@ -27,13 +27,13 @@ class MenuAnimationTimer extends CountDownTimer {
         Context context;
         int animRes;
         if (this.action.equals("cae_boton") && this.activity.animIndex >= 0) {
-            this.activity.findViewById(this.activity.menuButtonIds[this.activity.animIndex]).setVisibility(0);
+            this.activity.findViewById(this.activity.menuButtonIds[this.activity.animIndex]).setVisibility(View.VISIBLE);
             this.activity.findViewById(this.activity.menuButtonIds[this.activity.animIndex]).clearAnimation();
             view = this.activity.findViewById(this.activity.menuButtonIds[this.activity.animIndex]);
             context = this.activity.getApplicationContext();
             animRes = R.anim.botones_menu;
         } else if (this.action.equals("sube_boton") && this.activity.animIndex >= 0) {
-            this.activity.findViewById(this.activity.menuButtonIds[this.activity.animIndex]).setVisibility(4);
+            this.activity.findViewById(this.activity.menuButtonIds[this.activity.animIndex]).setVisibility(View.INVISIBLE);
             this.activity.findViewById(this.activity.menuButtonIds[this.activity.animIndex]).clearAnimation();
             view = this.activity.findViewById(this.activity.menuButtonIds[this.activity.animIndex]);
             context = this.activity.getApplicationContext();
@@ -60,18 +60,18 @@ class MenuAnimationTimer extends CountDownTimer {
             this.activity.menuTimer.start();
         } else if (!this.action.equals("compartir") && !this.action.equals("ayudar")) {
             if (this.action.equals("ver_mas")) {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://web.facebook.com/sampledeveloper")));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://web.facebook.com/sampledeveloper")));
             } else if (this.action.equals("apagar")) {
                 this.activity.finish();
             } else if (this.action.equals("cae_boton")) {
                 for (int i = 0; i < this.activity.menuButtonIds.length; i++) {
                     this.activity.findViewById(this.activity.menuButtonIds[i]).clearAnimation();
-                    this.activity.findViewById(this.activity.menuButtonIds[i]).setVisibility(0);
+                    this.activity.findViewById(this.activity.menuButtonIds[i]).setVisibility(View.VISIBLE);
                 }
             } else if (this.action.equals("sube_boton")) {
                 for (int i2 = 0; i2 < this.activity.menuButtonIds.length; i2++) {
                     this.activity.findViewById(this.activity.menuButtonIds[i2]).clearAnimation();
-                    this.activity.findViewById(this.activity.menuButtonIds[i2]).setVisibility(4);
+                    this.activity.findViewById(this.activity.menuButtonIds[i2]).setVisibility(View.INVISIBLE);
                 }
             }
         }

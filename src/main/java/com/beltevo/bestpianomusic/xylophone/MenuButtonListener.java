@@ -23,18 +23,18 @@ class MenuButtonListener implements View.OnClickListener {
                 if (index == 0) {
                     for (int btnId : this.activity.menuButtonIds) {
                         this.activity.findViewById(btnId).clearAnimation();
-                        this.activity.findViewById(btnId).setVisibility(4);
+                        this.activity.findViewById(btnId).setVisibility(View.INVISIBLE);
                     }
                     this.activity.menuOpen = 0;
                     String appPackage = this.activity.getPackageName();
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     String title = this.activity.getString(R.string.app_name);
                     String name = this.activity.getString(R.string.comparte);
                     String via = this.activity.getString(R.string.via);
                     String linkText = name + " https://play.google.com/store/apps/details?id=" + appPackage;
-                    shareIntent.putExtra("android.intent.extra.SUBJECT", title);
-                    shareIntent.putExtra("android.intent.extra.TEXT", linkText);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, linkText);
                     this.activity.startActivity(Intent.createChooser(shareIntent, via));
                     action = "compartir";
                 } else if (index == 1) {

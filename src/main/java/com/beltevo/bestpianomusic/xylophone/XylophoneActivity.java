@@ -2,12 +2,17 @@ package com.beltevo.bestpianomusic.xylophone;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -95,7 +100,7 @@ public class XylophoneActivity extends AppCompatActivity {
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return (cm.getActiveNetworkInfo() == null || !cm.getActiveNetworkInfo().isConnectedOrConnecting()) ? false : true;
     }
 
@@ -104,7 +109,7 @@ public class XylophoneActivity extends AppCompatActivity {
         super.onBackPressed();
         try {
             Intent intent = new Intent(getApplicationContext(), Splash_Activity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         } catch (Exception e) {
@@ -116,10 +121,10 @@ public class XylophoneActivity extends AppCompatActivity {
     @SuppressLint({"ClickableViewAccessibility"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_xylophone);
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         startLockTask();
         this.lockIcon = (ImageView) findViewById(R.id.img_lock);
         this.lockIcon.setOnClickListener(new LockClickListener(this));
@@ -133,7 +138,7 @@ public class XylophoneActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            this.adView.setVisibility(8);
+            this.adView.setVisibility(View.GONE);
         }
         ImageView menuView = (ImageView) findViewById(R.id.menu);
         menuView.setImageResource(R.mipmap.flecha_abajo);
@@ -143,15 +148,15 @@ public class XylophoneActivity extends AppCompatActivity {
         for (int id : this.menuButtonIds) {
             findViewById(id).setOnClickListener(menuButtonListener);
         }
-        findViewById(this.menuButtonIds[this.buttonIndex]).setVisibility(4);
+        findViewById(this.menuButtonIds[this.buttonIndex]).setVisibility(View.INVISIBLE);
     }
 
     @Override // android.app.Activity, android.view.KeyEvent.Callback
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (!((ActivityManager) getSystemService("activity")).isInLockTaskMode()) {
+        if (!((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).isInLockTaskMode()) {
             return super.onKeyDown(keyCode, event);
         }
-        Toast.makeText(this, "Please Press Long To Unlock Screen", 0).show();
+        Toast.makeText(this, "Please Press Long To Unlock Screen", Toast.LENGTH_SHORT).show();
         return false;
     }
 
@@ -173,7 +178,7 @@ public class XylophoneActivity extends AppCompatActivity {
         menuView.setBackgroundResource(R.drawable.transparencia);
         int[] iArr = this.menuButtonIds;
         for (int id : iArr) {
-            findViewById(id).setVisibility(4);
+            findViewById(id).setVisibility(View.INVISIBLE);
         }
         this.menuOpen = 0;
     }
