@@ -12,7 +12,7 @@ public class MetaFont extends AppCompatTextView {
 
     public MetaFont(Context context) {
         super(context);
-        applyAttributes((AttributeSet) null);
+        applyAttributes(null);
     }
 
     public MetaFont(Context context, AttributeSet attributeSet) {

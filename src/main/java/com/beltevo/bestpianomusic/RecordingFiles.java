@@ -147,9 +147,8 @@ public class RecordingFiles
             stackOverflowError.printStackTrace();
             file = null;
         }
-        if (file != null && file.isDirectory() == true) {
+        if (file != null && file.isDirectory()) {
             try {
-                new SimpleDateFormat("yyyyMMddhhmmss");
                 final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMMMM yyyy HH:mm");
                 int n3 = 1;
                 for (final File file2 : file.listFiles()) {
@@ -159,7 +158,7 @@ public class RecordingFiles
                             try {
                                 // the last name part holds the recording time in milliseconds
                                 final String s = split[split.length - 1];
-                                final Long time = Long.parseLong(s.substring(0, s.length() - 4));
+                                final long time = Long.parseLong(s.substring(0, s.length() - 4));
                                 final Calendar instance = Calendar.getInstance();
                                 instance.setTimeInMillis(time);
                                 final String date = simpleDateFormat2.format(instance.getTime());

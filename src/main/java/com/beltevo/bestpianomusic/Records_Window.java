@@ -51,8 +51,7 @@ public class Records_Window extends AppCompatActivity {
     }
 
     final void showInterstitialAd() {
-        InterstitialAd ad = this.interstitialAd;
-        if (ad == null || !ad.isLoaded()) {
+        if (this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             onInterstitialDismissed();
         } else {
             this.interstitialAd.show();
@@ -62,7 +61,7 @@ public class Records_Window extends AppCompatActivity {
     public View getItemView(int i, ListView listView) {
         int firstVisiblePosition = listView.getFirstVisiblePosition();
         int childCount = (listView.getChildCount() + firstVisiblePosition) - 1;
-        return (i < firstVisiblePosition || i > childCount) ? listView.getAdapter().getView(i, (View) null, listView) : listView.getChildAt(i - firstVisiblePosition);
+        return (i < firstVisiblePosition || i > childCount) ? listView.getAdapter().getView(i, null, listView) : listView.getChildAt(i - firstVisiblePosition);
     }
 
     public boolean isNetworkAvailable() {
@@ -115,10 +114,10 @@ public class Records_Window extends AppCompatActivity {
             this.adView.setVisibility(View.GONE);
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle((int) R.string.app_name);
+        toolbar.setTitle(R.string.app_name);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setTypeface(Typeface.createFromAsset(getAssets(), AppConstants.fontFileName));
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

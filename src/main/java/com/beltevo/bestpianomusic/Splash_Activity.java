@@ -113,7 +113,7 @@ public class Splash_Activity extends Activity {
         unifiedNativeAdView.setNativeAd(unifiedNativeAd);
         VideoController videoController = unifiedNativeAd.getVideoController();
         if (videoController.hasVideoContent()) {
-            this.videoStatusText.setText(String.format(Locale.getDefault(), "Video status: Ad contains a %.2f:1 video asset.", new Object[]{Float.valueOf(videoController.getAspectRatio())}));
+            this.videoStatusText.setText(String.format(Locale.getDefault(), "Video status: Ad contains a %.2f:1 video asset.", videoController.getAspectRatio()));
             videoController.setVideoLifecycleCallbacks(new SplashVideoListener(this));
         } else {
             this.videoStatusText.setText("Video status: Ad does not contain a video asset.");
@@ -123,12 +123,11 @@ public class Splash_Activity extends Activity {
     }
 
     final void launchPendingAction() {
-        int i = this.pendingAction;
-        if (i == 1) {
+        if (this.pendingAction == 1) {
             startActivity(new Intent(this, Main_Activity.class));
             return;
         }
-        if (i == 2) {
+        if (this.pendingAction == 2) {
             try {
                 Intent intent = new Intent(getApplicationContext(), XylophoneActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -156,8 +155,7 @@ public class Splash_Activity extends Activity {
     }
 
     private void showInterstitialThenProceed() {
-        InterstitialAd ad = this.interstitialAd;
-        if (ad == null || !ad.isLoaded()) {
+        if (this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             launchPendingAction();
         } else {
             this.interstitialAd.show();
@@ -197,9 +195,8 @@ public class Splash_Activity extends Activity {
 
     @Override
     protected void onDestroy() {
-        UnifiedNativeAd ad = this.nativeAd;
-        if (ad != null) {
-            ad.destroy();
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -277,8 +274,7 @@ public class Splash_Activity extends Activity {
         }
 
         public boolean isDialogShowing() {
-            Dialog current = this.dialog;
-            return current != null && current.isShowing();
+            return this.dialog != null && this.dialog.isShowing();
         }
 
         public void neverRemind() {
@@ -299,10 +295,9 @@ public class Splash_Activity extends Activity {
         }
 
         public void showIfNeeded() {
-            ShowCondition showCondition = this.condition;
             if (this.preferences.getBoolean("KEY_NEVER_REMINDER", false) || this.preferences.getBoolean("KEY_WAS_RATED", false)) {
                 finishActivity();
-            } else if (showCondition == null || showCondition.shouldShow()) {
+            } else if (this.condition == null || this.condition.shouldShow()) {
                 showDialog(this.context);
             }
         }

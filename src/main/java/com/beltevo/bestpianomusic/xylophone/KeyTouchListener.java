@@ -14,7 +14,6 @@ class KeyTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         int zone = 0;
         int x = (int) event.getX();
-        event.getY();
         // Each key takes an equal slice of the layout width; touches outside every slice play key 9
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

@@ -101,7 +101,7 @@ public class XylophoneActivity extends AppCompatActivity {
 
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        return (cm.getActiveNetworkInfo() == null || !cm.getActiveNetworkInfo().isConnectedOrConnecting()) ? false : true;
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting();
     }
 
     @Override // android.app.Activity
@@ -176,8 +176,7 @@ public class XylophoneActivity extends AppCompatActivity {
         ImageView menuView = (ImageView) findViewById(R.id.menu);
         menuView.setImageResource(R.mipmap.flecha_abajo);
         menuView.setBackgroundResource(R.drawable.transparencia);
-        int[] iArr = this.menuButtonIds;
-        for (int id : iArr) {
+        for (int id : this.menuButtonIds) {
             findViewById(id).setVisibility(View.INVISIBLE);
         }
         this.menuOpen = 0;
