@@ -184,7 +184,7 @@ public class Main_Activity extends Activity implements OnPianoListener, OnLoadAu
         pianoBusy = false;
     }
 
-    public synchronized void startRecording() {
+    public synchronized void showRecordTime() {
         postToUi(new StartRecordingRunnable(this));
     }
 
@@ -487,8 +487,8 @@ public class Main_Activity extends Activity implements OnPianoListener, OnLoadAu
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        pianoView.scroll(i);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        pianoView.scroll(progress);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class MetaFont extends AppCompatTextView {
     private void applyAttributes(AttributeSet attributeSet) {
         setTypeface(Typeface.createFromAsset(getContext().getAssets(), "appfonts.otf"));
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, TEXT_ATTRS);
-            obtainStyledAttributes.recycle();
+            TypedArray attributes = getContext().obtainStyledAttributes(attributeSet, TEXT_ATTRS);
+            attributes.recycle();
         }
     }
 }

@@ -18,7 +18,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         host.window.isLooping = false;
-        host.window.isPlaying = false;
+        host.window.isPaused = false;
         host.window.currentIndex = -1;
         ImageButton playToggle = view.findViewById(R.id.item_play);
         playToggle.setImageResource(R.drawable.nplay);

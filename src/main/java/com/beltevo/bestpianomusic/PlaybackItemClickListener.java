@@ -25,10 +25,10 @@ class PlaybackItemClickListener implements AdapterView.OnItemClickListener {
         String filePath = this.items.get(position).getFilePath();
         if ((filePath != null) && (filePath.length() > 0))
             try {
-                if ((position == this.window.currentIndex) && (this.window.mediaPlayer.isPlaying()) && (!this.window.isPlaying)) {
+                if ((position == this.window.currentIndex) && (this.window.mediaPlayer.isPlaying()) && (!this.window.isPaused)) {
                     // Same item is playing: pause it
                     try {
-                        this.window.isPlaying = true;
+                        this.window.isPaused = true;
                         this.window.mediaPlayer.pause();
                         ((ImageButton) view.findViewById(R.id.item_play)).setImageResource(R.drawable.nplay);
                     } catch (IllegalStateException e) {
@@ -47,10 +47,10 @@ class PlaybackItemClickListener implements AdapterView.OnItemClickListener {
                         e.printStackTrace();
                     }
                 } else {
-                    if ((position == this.window.currentIndex) && (!this.window.mediaPlayer.isPlaying()) && (this.window.isPlaying)) {
+                    if ((position == this.window.currentIndex) && (!this.window.mediaPlayer.isPlaying()) && (this.window.isPaused)) {
                         // Same item is paused: resume it
                         try {
-                            this.window.isPlaying = false;
+                            this.window.isPaused = false;
                             this.window.mediaPlayer.start();
                             ((ImageButton) view.findViewById(R.id.item_play)).setImageResource(R.drawable.npause);
                         } catch (IllegalStateException e) {
@@ -99,7 +99,7 @@ class PlaybackItemClickListener implements AdapterView.OnItemClickListener {
                         if (this.window.mediaPlayer != null) {
                             try {
                                 this.window.isLooping = false;
-                                this.window.isPlaying = false;
+                                this.window.isPaused = false;
                                 this.window.currentIndex = -1;
                                 this.window.mediaPlayer.stop();
                                 this.window.mediaPlayer.release();
@@ -156,7 +156,7 @@ class PlaybackItemClickListener implements AdapterView.OnItemClickListener {
                             this.window.mediaPlayer.prepare();
                             this.window.mediaPlayer.start();
                             this.window.isLooping = true;
-                            this.window.isPlaying = false;
+                            this.window.isPaused = false;
                             this.window.currentIndex = position;
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();

@@ -23,14 +23,14 @@ public class RecordingFiles
     private String lastPath;
 
     // Reads the media duration and formats it as mm:ss; failures count as zero
-    public static String formatDuration(final String param, final Context context) {
-        long n = 0L;
-        if (param != null && param.length() > 0) {
+    public static String formatDuration(final String path, final Context context) {
+        long durationMillis = 0L;
+        if (path != null && path.length() > 0) {
             final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                final Uri uri = Uri.parse(param);
+                final Uri uri = Uri.parse(path);
                 mediaMetadataRetriever.setDataSource(context, uri);
-                n = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                durationMillis = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             }
             catch (IllegalArgumentException ex) {
                 ex.printStackTrace();
@@ -65,11 +65,11 @@ public class RecordingFiles
                 }
             }
         }
-        String string = String.valueOf(n % 60000L / 1000L);
-        String string2 = String.valueOf(n / 60000L);
-        if (string.length() == 1) {
+        String seconds = String.valueOf(durationMillis % 60000L / 1000L);
+        String minutes = String.valueOf(durationMillis / 60000L);
+        if (seconds.length() == 1) {
             try {
-                string = "0" + string;
+                seconds = "0" + seconds;
             }
             catch (OutOfMemoryError outOfMemoryError) {
                 outOfMemoryError.printStackTrace();
@@ -90,9 +90,9 @@ public class RecordingFiles
                 stackOverflowError.printStackTrace();
             }
         }
-        if (string2.length() == 1) {
+        if (minutes.length() == 1) {
             try {
-                string2 = "0" + string2;
+                minutes = "0" + minutes;
             }
             catch (OutOfMemoryError outOfMemoryError) {
                 outOfMemoryError.printStackTrace();
@@ -113,7 +113,7 @@ public class RecordingFiles
                 stackOverflowError.printStackTrace();
             }
         }
-        return string2 + ":" + string;
+        return minutes + ":" + seconds;
     }
 
     public static List<Record> loadRecordings(final Context context)
@@ -149,28 +149,28 @@ public class RecordingFiles
         }
         if (file != null && file.isDirectory()) {
             try {
-                final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMMMM yyyy HH:mm");
-                int n3 = 1;
-                for (final File file2 : file.listFiles()) {
+                final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMMM yyyy HH:mm");
+                int number = 1;
+                for (final File entry : file.listFiles()) {
                     try {
-                        final String[] split = file2.getName().split("_");
-                        if (split.length > 1 && (split[0].equals("audio") || split[1].equals("record"))) {
+                        final String[] nameParts = entry.getName().split("_");
+                        if (nameParts.length > 1 && (nameParts[0].equals("audio") || nameParts[1].equals("record"))) {
                             try {
                                 // the last name part holds the recording time in milliseconds
-                                final String s = split[split.length - 1];
-                                final long time = Long.parseLong(s.substring(0, s.length() - 4));
-                                final Calendar instance = Calendar.getInstance();
-                                instance.setTimeInMillis(time);
-                                final String date = simpleDateFormat2.format(instance.getTime());
-                                final String duration = formatDuration(file2.getAbsolutePath(), context);
+                                final String lastPart = nameParts[nameParts.length - 1];
+                                final long time = Long.parseLong(lastPart.substring(0, lastPart.length() - 4));
+                                final Calendar calendar = Calendar.getInstance();
+                                calendar.setTimeInMillis(time);
+                                final String date = dateFormat.format(calendar.getTime());
+                                final String duration = formatDuration(entry.getAbsolutePath(), context);
                                 final Record record = new Record();
                                 record.setDate(date);
                                 record.setDuration(duration);
-                                record.setFilePath(file2.getAbsolutePath());
+                                record.setFilePath(entry.getAbsolutePath());
                                 record.setPlaying(false);
-                                record.setTitle("Piano Music " + n3);
+                                record.setTitle("Piano Music " + number);
                                 list.add(record);
-                                n3++;
+                                number++;
                             }
                             catch (NumberFormatException ex) {
                                 ex.printStackTrace();
@@ -254,9 +254,9 @@ public class RecordingFiles
         return this.wavPath;
     }
 
-    public synchronized String createWavPath(final String s, final String s2)
+    public synchronized String createWavPath(final String folderName, final String fileName)
     {
-        File file = new File(Environment.getExternalStorageDirectory().getPath(), s);
+        File file = new File(Environment.getExternalStorageDirectory().getPath(), folderName);
         if (!file.exists()) {
             try {
                 file.mkdirs();
@@ -274,7 +274,7 @@ public class RecordingFiles
                 stackOverflowError.printStackTrace();
             }
         }
-        this.wavPath = file.getAbsolutePath() + "/" + s2 + ".wav";
+        this.wavPath = file.getAbsolutePath() + "/" + fileName + ".wav";
         return this.wavPath;
     }
 
@@ -311,8 +311,8 @@ public class RecordingFiles
         return this.lastPath;
     }
 
-    public synchronized String prepareOutputPath(final String s, final String s2) {
-        final File file = new File(Environment.getExternalStorageDirectory().getPath(), s);
+    public synchronized String prepareOutputPath(final String folderName, final String fileName) {
+        final File file = new File(Environment.getExternalStorageDirectory().getPath(), folderName);
         if (!file.exists()) {
             try {
                 file.mkdirs();
@@ -330,11 +330,11 @@ public class RecordingFiles
                 stackOverflowError.printStackTrace();
             }
         }
-        final String string = file.getAbsolutePath() + "/" + s2;
-        final File file2 = new File(string);
-        if (file2.exists()) {
+        final String path = file.getAbsolutePath() + "/" + fileName;
+        final File outputFile = new File(path);
+        if (outputFile.exists()) {
             try {
-                file2.delete();
+                outputFile.delete();
             } catch (OutOfMemoryError outOfMemoryError2) {
                 outOfMemoryError2.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException2) {
@@ -349,26 +349,26 @@ public class RecordingFiles
                 stackOverflowError2.printStackTrace();
             }
         }
-        this.setLastPath(string);
-        return string;
+        this.setLastPath(path);
+        return path;
     }
 
     // Copies the file into its own folder under a new audio_record_<time>.wav name
-    public boolean copyAsRecording(final String string)
+    public boolean copyAsRecording(final String path)
     {
-        boolean b = false;
+        boolean copied = false;
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
         synchronized (this) {
-            if (string != null)
+            if (path != null)
             {
                 try {
-                    if (string.length() > 0) {
-                        final File file = new File(string);
+                    if (path.length() > 0) {
+                        final File file = new File(path);
                         if (file.exists()) {
-                            final File file2 = new File(string.substring(0, string.lastIndexOf('/')) + "/audio_record_" + System.currentTimeMillis() + ".wav");
+                            final File copy = new File(path.substring(0, path.lastIndexOf('/')) + "/audio_record_" + System.currentTimeMillis() + ".wav");
                             fileInputStream = new FileInputStream(file);
-                            fileOutputStream = new FileOutputStream(file2);
+                            fileOutputStream = new FileOutputStream(copy);
                             final byte[] buffer = new byte[1024];
                             while (true) {
                                 try {
@@ -402,7 +402,7 @@ public class RecordingFiles
                             }
                             fileInputStream.close();
                             fileOutputStream.close();
-                            b = true;
+                            copied = true;
                         }
                     }
                 }
@@ -442,7 +442,7 @@ public class RecordingFiles
                 }
             }
         }
-        return b;
+        return copied;
     }
 
     public synchronized void setWavPath(final String wavPath) {

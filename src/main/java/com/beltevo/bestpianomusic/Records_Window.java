@@ -31,7 +31,7 @@ import java.util.List;
 
 public class Records_Window extends AppCompatActivity {
     private AdView adView;
-    boolean isPlaying = false;
+    boolean isPaused = false;
     private InterstitialAd interstitialAd;
     public boolean isLooping = false;
     MediaPlayer mediaPlayer = null;
@@ -58,10 +58,10 @@ public class Records_Window extends AppCompatActivity {
         }
     }
 
-    public View getItemView(int i, ListView listView) {
+    public View getItemView(int position, ListView listView) {
         int firstVisiblePosition = listView.getFirstVisiblePosition();
         int childCount = (listView.getChildCount() + firstVisiblePosition) - 1;
-        return (i < firstVisiblePosition || i > childCount) ? listView.getAdapter().getView(i, null, listView) : listView.getChildAt(i - firstVisiblePosition);
+        return (position < firstVisiblePosition || position > childCount) ? listView.getAdapter().getView(position, null, listView) : listView.getChildAt(position - firstVisiblePosition);
     }
 
     public boolean isNetworkAvailable() {
@@ -173,7 +173,7 @@ public class Records_Window extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         this.isLooping = false;
-        this.isPlaying = false;
+        this.isPaused = false;
         this.currentIndex = -1;
         if (this.mediaPlayer != null) {
             try {

@@ -20,7 +20,7 @@ class TimerRunnable implements Runnable {
                 Thread.sleep(1000);
                 if (asyncTask.isCancelled()) break;
                 asyncTask.owner.recordPosition++;
-                asyncTask.owner.startRecording();
+                asyncTask.owner.showRecordTime();
             } catch (InterruptedException ignored) {
                 Thread.currentThread().interrupt();
             } catch (OutOfMemoryError e) {

@@ -94,14 +94,14 @@ public class WavUtils {
 
     public static byte[] shortsToBytes(short[] samples, int count) {
         byte[] bytes = new byte[(count * 2)];
-        int i2 = 0;
-        int i3 = 0;
-        while (i2 != count) {
+        int sampleIndex = 0;
+        int byteIndex = 0;
+        while (sampleIndex != count) {
             try {
-                bytes[i3] = (byte) (samples[i2] & 255);
-                bytes[i3 + 1] = (byte) ((samples[i2] & 65280) >> 8);
-                i2++;
-                i3 += 2;
+                bytes[byteIndex] = (byte) (samples[sampleIndex] & 255);
+                bytes[byteIndex + 1] = (byte) ((samples[sampleIndex] & 65280) >> 8);
+                sampleIndex++;
+                byteIndex += 2;
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException e) {

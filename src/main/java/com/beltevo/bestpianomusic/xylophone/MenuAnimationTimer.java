@@ -69,9 +69,9 @@ class MenuAnimationTimer extends CountDownTimer {
                     this.activity.findViewById(this.activity.menuButtonIds[i]).setVisibility(View.VISIBLE);
                 }
             } else if (this.action.equals("sube_boton")) {
-                for (int i2 = 0; i2 < this.activity.menuButtonIds.length; i2++) {
-                    this.activity.findViewById(this.activity.menuButtonIds[i2]).clearAnimation();
-                    this.activity.findViewById(this.activity.menuButtonIds[i2]).setVisibility(View.INVISIBLE);
+                for (int i = 0; i < this.activity.menuButtonIds.length; i++) {
+                    this.activity.findViewById(this.activity.menuButtonIds[i]).clearAnimation();
+                    this.activity.findViewById(this.activity.menuButtonIds[i]).setVisibility(View.INVISIBLE);
                 }
             }
         }
