@@ -16,10 +16,10 @@ public class WavUtils {
         header[1] = 73;
         header[2] = 70;
         header[3] = 70;
-        header[4] = (byte) ((int) (dataLength & 255));
-        header[5] = (byte) ((int) ((dataLength >> 8) & 255));
-        header[6] = (byte) ((int) ((dataLength >> 16) & 255));
-        header[7] = (byte) ((int) ((dataLength >> 24) & 255));
+        header[4] = (byte) (dataLength & 255);
+        header[5] = (byte) ((dataLength >> 8) & 255);
+        header[6] = (byte) ((dataLength >> 16) & 255);
+        header[7] = (byte) ((dataLength >> 24) & 255);
         header[8] = 87;
         header[9] = 65;
         header[10] = 86;
@@ -36,14 +36,14 @@ public class WavUtils {
         header[21] = 0;
         header[22] = (byte) channels;
         header[23] = 0;
-        header[24] = (byte) ((int) (sampleRate & 255));
-        header[25] = (byte) ((int) ((sampleRate >> 8) & 255));
-        header[26] = (byte) ((int) ((sampleRate >> 16) & 255));
-        header[27] = (byte) ((int) ((sampleRate >> 24) & 255));
-        header[28] = (byte) ((int) (byteRate & 255));
-        header[29] = (byte) ((int) ((byteRate >> 8) & 255));
-        header[30] = (byte) ((int) ((byteRate >> 16) & 255));
-        header[31] = (byte) ((int) ((byteRate >> 24) & 255));
+        header[24] = (byte) (sampleRate & 255);
+        header[25] = (byte) ((sampleRate >> 8) & 255);
+        header[26] = (byte) ((sampleRate >> 16) & 255);
+        header[27] = (byte) ((sampleRate >> 24) & 255);
+        header[28] = (byte) (byteRate & 255);
+        header[29] = (byte) ((byteRate >> 8) & 255);
+        header[30] = (byte) ((byteRate >> 16) & 255);
+        header[31] = (byte) ((byteRate >> 24) & 255);
         header[32] = (byte) ((channels * bitsPerSample) / 8);
         header[33] = 0;
         header[34] = bitsPerSample;
@@ -52,10 +52,10 @@ public class WavUtils {
         header[37] = 97;
         header[38] = 116;
         header[39] = 97;
-        header[40] = (byte) ((int) (255 & audioLength));
-        header[41] = (byte) ((int) ((audioLength >> 8) & 255));
-        header[42] = (byte) ((int) ((audioLength >> 16) & 255));
-        header[43] = (byte) ((int) (255 & (audioLength >> 24)));
+        header[40] = (byte) (255 & audioLength);
+        header[41] = (byte) ((audioLength >> 8) & 255);
+        header[42] = (byte) ((audioLength >> 16) & 255);
+        header[43] = (byte) (255 & (audioLength >> 24));
         fileOutputStream.write(header, 0, 44);
     }
 

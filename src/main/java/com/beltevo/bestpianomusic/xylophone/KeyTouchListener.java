@@ -10,7 +10,7 @@ class KeyTouchListener implements View.OnTouchListener {
         this.activity = xylophoneActivity;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public boolean onTouch(View view, MotionEvent event) {
         int zone = 0;
         int x = (int) event.getX();

@@ -16,7 +16,7 @@ class LockClickListener implements View.OnClickListener {
     }
 
     @SuppressLint({"NewApi"})
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (!((ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE)).isInLockTaskMode()) {
             this.activity.startLockTask();

@@ -19,7 +19,7 @@ class MenuAnimationTimer extends CountDownTimer {
         this.action = pendingAction;
     }
 
-    @Override // android.os.CountDownTimer
+    @Override
     public void onTick(long millis) {
         this.activity.remainingMillis = millis;
         this.activity.pendingAction = this.action;
@@ -45,7 +45,7 @@ class MenuAnimationTimer extends CountDownTimer {
         this.activity.animIndex--;
     }
 
-    @Override // android.os.CountDownTimer
+    @Override
     public void onFinish() {
         this.activity.remainingMillis = 0;
         if (this.action.equals("abre_menu")) {

@@ -13,7 +13,7 @@ class MenuButtonListener implements View.OnClickListener {
         this.activity = xylophoneActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         for (int index = 0; index < this.activity.menuButtonIds.length; index++) {
             if (view.getId() == this.activity.menuButtonIds[index]) {

@@ -13,7 +13,7 @@ class MenuToggleListener implements View.OnClickListener {
         this.activity = xylophoneActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.activity.menuOpen == 0) {
             ((ImageView) this.activity.findViewById(R.id.menu)).setImageResource(R.mipmap.flecha_arriba);

@@ -104,7 +104,7 @@ public class XylophoneActivity extends AppCompatActivity {
         return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         try {
@@ -117,7 +117,7 @@ public class XylophoneActivity extends AppCompatActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     @SuppressLint({"ClickableViewAccessibility"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -151,7 +151,7 @@ public class XylophoneActivity extends AppCompatActivity {
         findViewById(this.menuButtonIds[this.buttonIndex]).setVisibility(View.INVISIBLE);
     }
 
-    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (!((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).isInLockTaskMode()) {
             return super.onKeyDown(keyCode, event);
@@ -160,12 +160,12 @@ public class XylophoneActivity extends AppCompatActivity {
         return false;
     }
 
-    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onRestart() {
         super.onRestart();
         if (this.remainingMillis != 0) {
@@ -182,7 +182,7 @@ public class XylophoneActivity extends AppCompatActivity {
         this.menuOpen = 0;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStop() {
         super.onStop();
         for (int i = 0; i < this.notePlayers.length; i++) {
@@ -193,7 +193,7 @@ public class XylophoneActivity extends AppCompatActivity {
         cancelTimer(this.menuTimer);
     }
 
-    @Override // android.app.Activity, android.view.Window.Callback
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         this.layoutWidth = this.keysLayout.getMeasuredWidth();
